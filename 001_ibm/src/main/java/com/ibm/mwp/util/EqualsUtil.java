@@ -271,9 +271,7 @@ public class EqualsUtil {
                     sb.append(" &&\n");
                 }
 
-                // The generated code calls the class by the name written in this string, not by
-                // this class's own name.
-                sb.append("          com.ibm.cms.util.EqualsUtil.equals(this." + methodName + "() ," + "other." + methodName + "() )");
+                sb.append("          com.ibm.mwp.util.EqualsUtil.equals(this." + methodName + "() ," + "other." + methodName + "() )");
                 foundPreviousGetter = true;
             }
         }

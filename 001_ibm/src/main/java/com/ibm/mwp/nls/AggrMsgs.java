@@ -1,0 +1,26 @@
+package com.ibm.mwp.nls;
+
+import com.ibm.wps.util.MessageCode;
+
+/**
+ * Holds the message codes of the aggregation and the preload-notice redirects. Each code is bound to the RESOURCE bundle and
+ * to this class's loader.
+ */
+public final class AggrMsgs {
+
+	private static final String RESOURCE = "com.ibm.mwp.nls.AggrMsgs";
+
+	private AggrMsgs() {
+	}
+
+	static Class loadClass(String className) {
+		try {
+			return Class.forName(className);
+		} catch(ClassNotFoundException e1) {
+			throw new NoClassDefFoundError(e1.getMessage());
+		}
+	}
+	public static final MessageCode DO_NOT_PROMPT_ERROR_3 = new MessageCode("CWMPA0001E", RESOURCE, "DO_NOT_PROMPT_ERROR_3", (AggrMsgs.ownClass == null ? (AggrMsgs.ownClass = loadClass("com.ibm.mwp.nls.AggrMsgs")) : AggrMsgs.ownClass).getClassLoader()); // NLS_SEVERE
+
+	static Class ownClass;
+}

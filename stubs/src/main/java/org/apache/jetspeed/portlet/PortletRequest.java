@@ -1,0 +1,7 @@
+// Stand-in for the legacy portlet container's request (host: legacy portlet container): a servlet request.
+package org.apache.jetspeed.portlet;
+
+import javax.servlet.http.HttpServletRequest;
+
+public interface PortletRequest extends HttpServletRequest {
+}
