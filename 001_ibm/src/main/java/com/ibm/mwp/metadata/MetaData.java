@@ -904,8 +904,8 @@ public class MetaData implements Trackable, PropertyChangeListener, Serializable
         // Each setter is skipped when this node is read-only. The enumeration and the children are
         // still visited.
         setLiteral(null);
-        setRangeMax(null);
-        setRangeMin(null);
+        clearRangeMax();
+        clearRangeMin();
 
         if (mEnumeration != null) {
             mEnumeration.clear();

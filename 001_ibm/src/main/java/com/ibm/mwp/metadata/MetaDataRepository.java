@@ -23,6 +23,7 @@ import com.ibm.ws.cache.spi.DistributedMapFactory;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
@@ -447,8 +448,7 @@ public class MetaDataRepository
         if (logger.isLogging(111))
             logger.entry(111, METHOD);
 
-        // portletStub is dereferenced here, before the null check below.
-        ObjectID pdObjectID = portletStub.getObjectID();
+        ObjectID pdObjectID = portletStub == null ? null : portletStub.getObjectID();
         
         MetaData rootMetaData = null;
         
@@ -915,6 +915,8 @@ public class MetaDataRepository
 
             switch (type)
             {       
+                case 0: // group: no value of its own
+                    break;
                 case 4: // enumeration
                     saveEnumerationValues(metaData, flatMetaDataStorage);  
                     break;
@@ -944,6 +946,13 @@ public class MetaDataRepository
             {
                 MetaData removedChild = (MetaData)it1.next();
                 List allAttrNames = removedChild.getAllAttributeNameValueKeys();
+                // the removed child's own value keys are not among its descendants' keys
+                String childName = removedChild.getFullName();
+                allAttrNames.addAll(Arrays.asList(new String[] { childName, childName + ".min", childName + ".max" }));
+                for (int i = 0; removedChild.isEnumeration() && i < removedChild.getEnumeration().size(); i++)
+                {
+                    allAttrNames.add(childName + "." + i);
+                }
                 if (allAttrNames != null && allAttrNames.size() > 0)
                 {
                     Iterator attrNameIt = allAttrNames.iterator();

@@ -183,11 +183,12 @@ public class TrackableList extends TrackableImpl implements List, PropertyChange
 	} 
 	
 	/**
-	 * This does not touch the modified flag or the modified list. Only added and removed are
-	 * reset, so they are recomputed against master on the next call.
+	 * Clearing a non-empty list marks it modified. Added and removed are reset, so they are
+	 * recomputed against master on the next call.
 	 */
 	public void clear() {
         if (readOnly) return;
+        if (!current.isEmpty()) setModified(true);
         unlisten(current);
 		current.clear();
         added = null;

@@ -85,7 +85,7 @@ public class DaysOfWeekRuleGenerator implements IRuleGenerator {
 				logger.entry(112, METHOD);
 			}
 
-			if (daysMetaData != null) {
+			if (daysMetaData != null && daysMetaData.getEnumeration() != null) {
 				final List days = daysMetaData.getEnumeration();
 				daysOfWeek = new int[days.size()];
 				

@@ -1,0 +1,9 @@
+// Stand-in for the portal server's content node (host: portal server).
+package com.ibm.portal.content;
+
+import com.ibm.portal.Identifiable;
+
+public interface ContentNode extends Identifiable {
+
+    ContentNodeType getContentNodeType();
+}

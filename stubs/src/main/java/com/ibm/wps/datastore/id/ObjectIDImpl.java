@@ -1,0 +1,25 @@
+// Stand-in for the portal server's object identifier (host: portal server): equal when the ids are.
+package com.ibm.wps.datastore.id;
+
+import com.ibm.portal.ObjectID;
+
+public final class ObjectIDImpl implements ObjectID {
+
+    private final String id;
+
+    public ObjectIDImpl(String id) {
+        this.id = id;
+    }
+
+    public boolean equals(Object o) {
+        return o instanceof ObjectIDImpl && ((ObjectIDImpl) o).id.equals(id);
+    }
+
+    public int hashCode() {
+        return id.hashCode();
+    }
+
+    public String toString() {
+        return id;
+    }
+}

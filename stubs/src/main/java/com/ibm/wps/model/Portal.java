@@ -1,0 +1,102 @@
+// Stand-in for the portal server's content, portlets and users (host: portal server): held in
+// memory, read from the data file /portal.properties (its head explains the keys).
+package com.ibm.wps.model;
+
+import com.ibm.portal.ObjectID;
+import com.ibm.portal.content.ContentNodeType;
+import com.ibm.wps.command.portlets.PortletStub;
+import com.ibm.wps.datastore.id.ObjectIDImpl;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+public final class Portal {
+
+    private static Portal portal;
+
+    private final Map<ObjectID, ContentNodeImpl> nodes = new HashMap<>();
+    private final Map<String, ObjectID> uniqueNames = new HashMap<>();
+    private final Map<ObjectID, PortletStub> portlets = new HashMap<>();
+    private final Map<String, UserImpl> users = new HashMap<>();
+
+    public static synchronized Portal get() {
+        if (portal == null) {
+            portal = new Portal();
+        }
+        return portal;
+    }
+
+    private Portal() {
+        Properties data = new Properties();
+        try (InputStream in = Portal.class.getResourceAsStream("/portal.properties")) {
+            data.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String key : data.stringPropertyNames()) {
+            String[] k = key.split("\\.", 4);
+            String value = data.getProperty(key);
+            if (k[0].equals("node")) {
+                ContentNodeImpl node = node(k[1]);
+                switch (k[2]) {
+                    case "type": node.type = type(value); break;
+                    case "uniquename": uniqueNames.put(value, node.getObjectID()); break;
+                    case "children": for (String child : value.split(",")) { node.children.add(node(child.trim())); } break;
+                    case "param": node.parameters.put(k[3], value); break;
+                    default: node.properties.put(key.substring(key.indexOf(k[2])), value);
+                }
+            } else if (k[0].equals("portlet")) {
+                PortletStub stub = portlet(k[1]);
+                if (k[2].equals("setting")) {
+                    stub.getConfiguration().put(k[3], value);
+                } else {
+                    stub.properties.put(key.substring(key.indexOf(k[2])), value);
+                }
+            } else if (k[0].equals("user")) {
+                UserImpl user = users.computeIfAbsent(k[1], UserImpl::new);
+                if (k[2].equals("dn")) {
+                    user.dn = value;
+                } else {
+                    user.groups.addAll(Arrays.asList(value.split(",")));
+                }
+            }
+        }
+    }
+
+    private ContentNodeImpl node(String id) {
+        return nodes.computeIfAbsent(new ObjectIDImpl(id), ContentNodeImpl::new);
+    }
+
+    private PortletStub portlet(String id) {
+        return portlets.computeIfAbsent(new ObjectIDImpl(id), PortletStub::new);
+    }
+
+    private static ContentNodeType type(String name) {
+        switch (name) {
+            case "LABEL": return ContentNodeType.LABEL;
+            case "EXTERNALURL": return ContentNodeType.EXTERNALURL;
+            case "INTERNALURL": return ContentNodeType.INTERNALURL;
+            default: return ContentNodeType.COMPOSITION;
+        }
+    }
+
+    public ObjectID resolveUniqueName(String uniqueName) {
+        return uniqueNames.get(uniqueName);
+    }
+
+    public ContentNodeImpl getNode(ObjectID id) {
+        return nodes.get(id);
+    }
+
+    public PortletStub getPortlet(ObjectID id) {
+        return portlets.get(id);
+    }
+
+    public UserImpl getUser(String uid) {
+        return users.get(uid);
+    }
+}
