@@ -6,4 +6,6 @@ import com.ibm.portal.Identifiable;
 public interface ContentNode extends Identifiable {
 
     ContentNodeType getContentNodeType();
+
+    boolean supportsMarkup(String markup);
 }

@@ -1,23 +1,29 @@
 // Stand-in for the portal server's content node (host: portal server): a node of the stand-in's
-// content with its parameters, which are the node's metadata.
+// content, which is also its own navigation node; its parameters are the node's metadata.
 package com.ibm.wps.model;
 
+import com.ibm.portal.Localized;
 import com.ibm.portal.MetaData;
 import com.ibm.portal.ObjectID;
 import com.ibm.portal.content.ContentNode;
 import com.ibm.portal.content.ContentNodeType;
+import com.ibm.portal.content.ContentURL;
+import com.ibm.portal.navigation.NavigationNode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
-public class ContentNodeImpl implements ContentNode, MetaData {
+public class ContentNodeImpl implements ContentURL, NavigationNode, Localized, MetaData {
 
     private final ObjectID id;
     ContentNodeType type = ContentNodeType.COMPOSITION;
+    ContentNodeImpl parent;
     final List<ContentNodeImpl> children = new ArrayList<>();
     /** The other keys of the node in the data file: title.<locale>, markups, url, portlets. */
     final Map<String, String> properties = new HashMap<>();
@@ -33,6 +39,23 @@ public class ContentNodeImpl implements ContentNode, MetaData {
 
     public ContentNodeType getContentNodeType() {
         return type;
+    }
+
+    public ContentNode getContentNode() {
+        return this;
+    }
+
+    public boolean supportsMarkup(String markup) {
+        String markups = properties.get("markups");
+        return markups != null && Arrays.asList(markups.split(",")).contains(markup);
+    }
+
+    public String getURL(String markup) {
+        return properties.get("url");
+    }
+
+    public String getTitle(Locale locale) {
+        return Portal.title(properties, locale);
     }
 
     public synchronized Collection getNames() {

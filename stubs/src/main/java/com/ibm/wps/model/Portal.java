@@ -9,8 +9,11 @@ import com.ibm.wps.datastore.id.ObjectIDImpl;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
@@ -45,7 +48,7 @@ public final class Portal {
                 switch (k[2]) {
                     case "type": node.type = type(value); break;
                     case "uniquename": uniqueNames.put(value, node.getObjectID()); break;
-                    case "children": for (String child : value.split(",")) { node.children.add(node(child.trim())); } break;
+                    case "children": for (String child : value.split(",")) { node.children.add(node(child.trim())); node(child.trim()).parent = node; } break;
                     case "param": node.parameters.put(k[3], value); break;
                     default: node.properties.put(key.substring(key.indexOf(k[2])), value);
                 }
@@ -82,6 +85,33 @@ public final class Portal {
             case "INTERNALURL": return ContentNodeType.INTERNALURL;
             default: return ContentNodeType.COMPOSITION;
         }
+    }
+
+    /** The title in the locale, its language or English from title.<locale> keys, or null. */
+    static String title(Map<String, String> properties, Locale locale) {
+        String title = properties.get("title." + locale);
+        title = title != null ? title : properties.get("title." + locale.getLanguage());
+        return title != null ? title : properties.get("title.en");
+    }
+
+    /** The first page under the content root. */
+    public ContentNodeImpl getHome() {
+        for (ContentNodeImpl node : getNode(resolveUniqueName("wps.content.root")).children) {
+            if (node.type == ContentNodeType.COMPOSITION) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    /** The portlet windows on a page, in order. */
+    public List<PortletWindowImpl> getPortletWindows(ContentNodeImpl page) {
+        List<PortletWindowImpl> windows = new ArrayList<>();
+        String portlets = page.properties.get("portlets");
+        for (String id : portlets == null ? new String[0] : portlets.split(",")) {
+            windows.add(new PortletWindowImpl(portlet(id.trim())));
+        }
+        return windows;
     }
 
     public ObjectID resolveUniqueName(String uniqueName) {

@@ -4,4 +4,8 @@ package org.apache.jetspeed.portlet;
 import javax.servlet.http.HttpServletRequest;
 
 public interface PortletRequest extends HttpServletRequest {
+
+    Client getClient();
+
+    PortletSession getPortletSession(boolean create);
 }

@@ -751,6 +751,13 @@ public final class AggregatorConfig
 		return icsServer;
 	}
 
+	/**
+	 * The default view mode: its icons are the icon attributes without a view mode suffix.
+	 */
+	public static String getViewMode() {
+		return AggregatorConstants.VIEW_MODE_TREE;
+	}
+
 	public static String getPrmDefaultMode() {
 		return prmDefaultMode;
 	}

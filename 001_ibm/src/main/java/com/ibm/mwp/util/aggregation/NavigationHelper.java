@@ -18,6 +18,7 @@ import com.ibm.portal.navigation.NavigationSelectionModel;
 import com.ibm.portal.puma.User;
 import com.ibm.portal.state.accessors.screentemplate.ScreenTemplateAccessor;
 import com.ibm.portal.state.accessors.screentemplate.ScreenTemplateAccessorFactory;
+import com.ibm.wps.services.identification.IdentificationMgr;
 import com.ibm.wps.state.utils.StateHelper;
 import com.volantis.mcs.devices.Device;
 import com.volantis.mcs.servlet.MarinerServletApplication;
@@ -740,6 +741,9 @@ public class NavigationHelper {
 	private void setHomeNavNode(NavigationNode node, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
 		this.homeNavNode = node;
+		// The hide lists and metadata that setSelectedNavNode applied decide whether another
+		// page shows the home link.
+		boolean showHomeLink = showHomeURL;
 		// Both flags reset first, so a null home node leaves the home link hidden and homeSelected
 		// false.
 		homeSelected = false;
@@ -753,7 +757,7 @@ public class NavigationHelper {
 			} else {
 				// Some other node was selected
 				homeSelected = false;
-				showHomeURL = true;
+				showHomeURL = showHomeLink;
 			}
 			MetaDataRepository repository = MetaDataRepository.getInstance();
 			// The home URL and the home metadata use the same repository lookup for the home
@@ -784,9 +788,8 @@ public class NavigationHelper {
 			ContentNode selectedContNode, String[] skipSelections, MetaData skipMetaData) {
 		// Default to show
 		boolean ret = true;
-		// Screen names match ignoring case, while selections match by object ID. The metadata flag
-		// is consulted only when neither list excluded the item, and its literal then decides the
-		// result.
+		// Screen names match ignoring case, while selections match by unique name. The metadata
+		// hide flag is consulted only when neither list excluded the item; true hides the item.
 		if (screen != null) {
 			// Check the screen against the list of excluded screens
 			for (int i = 0; i < skipScreens.length; i++) {
@@ -800,7 +803,7 @@ public class NavigationHelper {
 			// Check the current node against the list of skip items
 			ObjectID selectedOID = selectedContNode.getObjectID();
 			for (int i = 0; i < skipSelections.length; i++) {
-				final ObjectID skipOID = ObjectIDHelper.getIDFromString(skipSelections[i]);
+				final ObjectID skipOID = IdentificationMgr.getIdentification().resolveUniqueName(skipSelections[i]);
 				if (selectedOID.equals(skipOID)) {
 					ret = false;
 					break;
@@ -809,7 +812,7 @@ public class NavigationHelper {
 		}
 		if (ret && skipMetaData != null) {
 			// Check the meta data to see if we are supposed to skip this page
-			ret = skipMetaData.getBooleanLiteral();
+			ret = !skipMetaData.getBooleanLiteral();
 		}
 		return ret;
 	}
@@ -1344,7 +1347,7 @@ public class NavigationHelper {
 					NavigationHelper.HIDE_HOME_LINK_SELECTIONS,
 					metaData.getMetaData("ea.attr.hidePageControls.hideHomeLink")));
 			// Check to see if we are going to the login page and remember it
-			final ObjectID loginOID = ObjectIDHelper.getIDFromString("wps.Login");
+			final ObjectID loginOID = IdentificationMgr.getIdentification().resolveUniqueName("wps.Login");
 			// loginPageSelected is only ever set to true here, never cleared, so it stays true for
 			// the life of this helper.
 			if (selectedContNode.getObjectID().equals(loginOID)) {

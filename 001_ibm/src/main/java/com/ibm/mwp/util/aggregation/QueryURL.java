@@ -294,9 +294,6 @@ public class QueryURL {
                Map.Entry entry = (Map.Entry) it.next();
                ret += "&" + toQueryString(entry);
             }
-            // Parameters are appended only on a render that follows a change. A render without
-            // pending changes starts again from externalURL.
-            modified = false;
          }
          ret = URLUtil.encodeURL(ret);
       }

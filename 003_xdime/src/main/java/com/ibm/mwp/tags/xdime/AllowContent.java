@@ -3,6 +3,7 @@ package com.ibm.mwp.tags.xdime;
 import com.ibm.mwp.metadata.MetaData;
 import com.ibm.mwp.metadata.rule.IRuleResolver;
 import com.ibm.mwp.util.Copyright;
+import com.ibm.mwp.util.MWPDeviceImpl;
 import com.ibm.mwp.util.aggregation.AggregatorConfig;
 import com.ibm.wps.logging.LogManager;
 import com.ibm.wps.logging.Logger;
@@ -94,6 +95,7 @@ public class AllowContent extends BodyTagSupport
         // By default, anything inside this tag get processed.
         // Only when a rule resolver rejects the client, can this content be skipped.
         int retVal = Tag.EVAL_BODY_INCLUDE;
+        conditionalMarkup = null;
 
         // The flag is read again on every start tag, so a change to the aggregator configuration
         // takes effect on the next use of the tag.
@@ -166,7 +168,7 @@ public class AllowContent extends BodyTagSupport
                                 Device dInfo = mcs.getDevice(request);
                                 // A null resolver means no rule, so the body is only skipped when
                                 // a resolver exists and rejects the device.
-                                if (resolver != null && !resolver.resolve(dInfo))
+                                if (resolver != null && !resolver.resolve(new MWPDeviceImpl(dInfo, mcs.getRuntimeDeviceRepository())))
                                     retVal = Tag.SKIP_BODY;
                             }
                             catch (Exception e)

@@ -211,7 +211,8 @@ public class Image extends TagSupport
             try
             {
                 JspWriter out = pageContext.getOut();
-                out.write(output);
+                if (output != null)
+                    out.write(output);
             }
             catch (IOException ioe)
             {

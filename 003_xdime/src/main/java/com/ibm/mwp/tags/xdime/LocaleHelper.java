@@ -73,6 +73,8 @@ public class LocaleHelper extends TagSupport
 
         // The request locale is narrowed to a locale the portal supports, then checked against the
         // aggregator's own list.
+        // the localized name is worked out afresh for every use of the tag
+        String name = this.name;
         Locale locale =
             Localizer.getSupportedLocale(
                 super.pageContext.getRequest().getLocale());

@@ -30,6 +30,9 @@ public class MobilePortletContent extends BodyTagSupport
 
     private boolean enable = false;
 
+    /** Whether this use of the tag writes the portlet context; the enable attribute stays as set. */
+    private boolean writeContext = false;
+
     private String prefixURL = null;
 
     private String fullURL = null;
@@ -65,18 +68,18 @@ public class MobilePortletContent extends BodyTagSupport
             // (will not be if portlet does not include the mobile server
             // component in a fragment)
             //
-            if (enable && portletFilter != null)
+            writeContext = enable;
+            if (writeContext && portletFilter != null)
             {
-                // This overwrites the enable field itself, so the decision made here also controls
-                // whether doEndTag writes the closing tags. The start and end markup therefore
-                // always come as a pair.
-                enable = AggregatorConfig
+                // The decision made here also controls whether doEndTag writes the closing tags.
+                // The start and end markup therefore always come as a pair.
+                writeContext = AggregatorConfig
                         .portletFilterIncludesPortletContext(portletFilter);
             }
 
             // if somehow still enabled, write MCSI start tag
             //
-            if (enable)
+            if (writeContext)
             {
                 // The opening portlet-context and portlet-content elements written here stay open;
                 // doEndTag closes both with END_TAG, so the two methods must stay in step.
@@ -216,9 +219,9 @@ public class MobilePortletContent extends BodyTagSupport
 
             }
 
-            // enable holds the value possibly narrowed in doStartTag, which keeps the closing tags
-            // matched to the opening ones.
-            if (enable)
+            // writeContext holds the value possibly narrowed in doStartTag, which keeps the closing
+            // tags matched to the opening ones.
+            if (writeContext)
             {
                 writer.write(END_TAG);
 

@@ -1,6 +1,6 @@
 // Stand-in for the portal server's portlet definition (host: portal server): a portlet of the
 // stand-in's data file; its preferences are the portlet's settings, its init parameters the
-// param.<name> keys of the data file.
+// param.<name> keys of the data file; its application has the guid and contextroot keys.
 package com.ibm.wps.pe.om.definition;
 
 import com.ibm.portal.ObjectID;
@@ -26,5 +26,9 @@ public class PortletDefinition {
 
     public ParameterSet getInitParameterSet() {
         return new ParameterSet(portlet.properties);
+    }
+
+    public PortletApplicationDefinition getPortletApplicationDefinition() {
+        return new PortletApplicationDefinition(portlet.properties.get("guid"), portlet.properties.get("contextroot"));
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the portal server's model locator (host: portal server).
+package com.ibm.portal;
+
+public interface Locator {
+
+    /** The element with the id, or null. */
+    Object findByID(ObjectID id) throws ModelException;
+}

@@ -1,0 +1,21 @@
+// Stand-in for the portal server's selected page of a state (host: portal server).
+package com.ibm.portal.state.accessors.selection;
+
+import com.ibm.portal.ObjectID;
+import com.ibm.wps.state.PortalState;
+
+public class SelectionAccessorController {
+
+    private final PortalState state;
+
+    SelectionAccessorController(PortalState state) {
+        this.state = state;
+    }
+
+    public void setSelection(ObjectID selection) {
+        state.selection = selection;
+    }
+
+    public void dispose() {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the portal server's factory of selection accessors (host: portal server).
+package com.ibm.portal.state.accessors.selection;
+
+import com.ibm.portal.state.StateHolder;
+import com.ibm.wps.state.PortalState;
+
+public class SelectionAccessorFactory {
+
+    public SelectionAccessorController getSelectionController(StateHolder state) {
+        return new SelectionAccessorController((PortalState) state);
+    }
+}

@@ -1,0 +1,87 @@
+// Stand-in for the portal server's request as the theme and the portlets see it (host: portal
+// server and legacy portlet container): its parameters can be changed, and it tells the client
+// with the CC/PP profile of the request.
+package com.ibm.wps.engine;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import javax.ccpp.Attribute;
+import javax.ccpp.Component;
+import javax.ccpp.Profile;
+import javax.ccpp.ProfileDescription;
+import javax.ccpp.ProfileFactory;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
+import javax.servlet.http.HttpSession;
+
+import org.apache.jetspeed.portlet.Client;
+import org.apache.jetspeed.portlet.PortletRequest;
+import org.apache.jetspeed.portlet.PortletSession;
+
+public class PortalRequest extends HttpServletRequestWrapper implements PortletRequest {
+
+    private final Map<String, String[]> parameters;
+
+    public PortalRequest(HttpServletRequest request) {
+        super(request);
+        parameters = new LinkedHashMap<>(request.getParameterMap());
+    }
+
+    public Map getParameterMap() {
+        return parameters;
+    }
+
+    public String getParameter(String name) {
+        String[] values = parameters.get(name);
+        return values == null || values.length == 0 ? null : values[0];
+    }
+
+    public String[] getParameterValues(String name) {
+        return parameters.get(name);
+    }
+
+    public Enumeration getParameterNames() {
+        return Collections.enumeration(parameters.keySet());
+    }
+
+    public Client getClient() {
+        final Profile profile = ProfileFactory.getInstance().newProfile(this);
+        final String userAgent = getHeader("User-Agent");
+        return new Client() {
+            public String getUserAgent() {
+                return userAgent;
+            }
+
+            public Attribute getAttribute(String name) {
+                return profile.getAttribute(name);
+            }
+
+            public Set getAttributes() {
+                return profile.getAttributes();
+            }
+
+            public Component getComponent(String name) {
+                return profile.getComponent(name);
+            }
+
+            public Set getComponents() {
+                return profile.getComponents();
+            }
+
+            public ProfileDescription getDescription() {
+                return profile.getDescription();
+            }
+        };
+    }
+
+    public PortletSession getPortletSession(boolean create) {
+        final HttpSession session = getSession(create);
+        return session == null ? null : (PortletSession) Proxy.newProxyInstance(PortletSession.class.getClassLoader(),
+                new Class[] { PortletSession.class }, (proxy, method, args) -> method.invoke(session, args));
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the portal server's access to the models of a request (host: portal server).
+package com.ibm.wps.model;
+
+import com.ibm.portal.content.ContentModel;
+import com.ibm.portal.navigation.NavigationModel;
+import com.ibm.portal.navigation.NavigationSelectionModel;
+
+import javax.servlet.ServletRequest;
+
+public class ModelUtil {
+
+    private final PortalModels models;
+
+    private ModelUtil(ServletRequest request) {
+        models = new PortalModels(request);
+    }
+
+    public static ModelUtil from(ServletRequest request) {
+        return new ModelUtil(request);
+    }
+
+    public ContentModel getContentModel() {
+        return models;
+    }
+
+    public NavigationModel getNavigationModel() {
+        return models;
+    }
+
+    public NavigationSelectionModel getNavigationSelectionModel() {
+        return models;
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the portal server's portlet window on a page (host: portal server): one window,
+// and one entity, a portlet of the stand-in's content, sharing the portlet's id.
+package com.ibm.wps.model;
+
+import com.ibm.portal.Localized;
+import com.ibm.portal.ObjectID;
+import com.ibm.portal.content.LayoutControl;
+import com.ibm.wps.command.portlets.PortletStub;
+import com.ibm.wps.pe.om.definition.PortletDefinition;
+import com.ibm.wps.pe.om.entity.PortletEntity;
+import com.ibm.wps.pe.om.window.PortletWindow;
+
+import java.util.Locale;
+
+public class PortletWindowImpl implements PortletWindow, PortletEntity, LayoutControl, Localized {
+
+    private final PortletStub portlet;
+
+    PortletWindowImpl(PortletStub portlet) {
+        this.portlet = portlet;
+    }
+
+    public ObjectID getId() {
+        return portlet.getObjectID();
+    }
+
+    public PortletEntity getPortletEntity() {
+        return this;
+    }
+
+    public PortletDefinition getPortletDefinition() {
+        return new PortletDefinition(portlet);
+    }
+
+    public String getTitle(Locale locale) {
+        return Portal.title(portlet.properties, locale);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the legacy portlet container's session (host: legacy portlet container): a servlet session.
+package org.apache.jetspeed.portlet;
+
+import javax.servlet.http.HttpSession;
+
+public interface PortletSession extends HttpSession {
+}
