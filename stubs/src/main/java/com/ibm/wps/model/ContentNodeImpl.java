@@ -25,7 +25,7 @@ public class ContentNodeImpl implements ContentURL, NavigationNode, Localized, M
     ContentNodeType type = ContentNodeType.COMPOSITION;
     ContentNodeImpl parent;
     final List<ContentNodeImpl> children = new ArrayList<>();
-    /** The other keys of the node in the data file: title.<locale>, markups, url, portlets. */
+    /** The other keys of the node in the data file: title.<locale>, markups, url[.<markup>], portlets. */
     final Map<String, String> properties = new HashMap<>();
     final Map<String, String> parameters = new LinkedHashMap<>();
 
@@ -50,8 +50,10 @@ public class ContentNodeImpl implements ContentURL, NavigationNode, Localized, M
         return markups != null && Arrays.asList(markups.split(",")).contains(markup);
     }
 
+    /** The URL of the markup (key url.<markup>), else the node's URL (key url). */
     public String getURL(String markup) {
-        return properties.get("url");
+        String url = properties.get("url." + markup);
+        return url != null ? url : properties.get("url");
     }
 
     public String getTitle(Locale locale) {
