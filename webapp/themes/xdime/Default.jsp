@@ -1,7 +1,8 @@
 <%--
   The XDIME theme page: the selected page with links to its child pages and portlets, home and back
   links and the icons of the nodes. A WML device gets the links split into cards, a device with a
-  small page size gets them split into pages.
+  small page size gets them split into pages. A preload notice of the page or of the URL node in
+  the parameter mwp.pln.oid takes the place of the page.
 --%><%@ page contentType="text/xml; charset=UTF-8" pageEncoding="UTF-8"
     import="java.util.*,com.ibm.mwp.util.aggregation.*,com.ibm.mwp.util.StringUtil,com.ibm.portal.Localized,com.ibm.portal.navigation.NavigationNode,com.ibm.wps.model.CompositionNodeHelper,com.ibm.wps.model.LocaleHelper"
 %><%@ taglib uri="http://www.ibm.com/mwp/xdime" prefix="mwp"
@@ -11,6 +12,9 @@
     NavigationNode selected = navHelper.getSelectedNavNode();
     request.setAttribute("mwp.metadata", navHelper.getSelectedNodeMetaData());
     ResourceBundle texts = ResourceBundle.getBundle("nls.xdimeaggregator", request.getLocale());
+    // the target and the way back of a preload notice
+    session.setAttribute("com.ibm.mwp.currentURL", navHelper.getSelectedNodeURL().toString().replace("&amp;", "&"));
+    session.setAttribute("com.ibm.mwp.lastURL", navHelper.getLastURL().toString().replace("&amp;", "&"));
 
     // the portlets of the page, each with the page's URL starting at the portlet
     Map windows = new HashMap();
@@ -59,7 +63,7 @@
         }
     }
 %><?xml version="1.0" encoding="UTF-8"?>
-<canvas layoutName="/mwp_tree.mlyt" pageTitle="<%= StringUtil.encodeForXML(navHelper.getPageTitle()) %>">
+<mwp:preloadNotice><canvas layoutName="/mwp_tree.mlyt" pageTitle="<%= StringUtil.encodeForXML(navHelper.getPageTitle()) %>">
 <pane name="title"><mwp:image viewmode="tree" nodetype="page"/><h3><mwp:title node="<%= selected %>"/></h3></pane>
 <pane name="navigation">
 <%  for (int c = 0; c < cards.size(); c++) {
@@ -93,4 +97,4 @@
     if (navHelper.isShowHomeURL()) { %><p><a href="<%= navHelper.getHomeURL() %>"><%= navHelper.getPortalHomeTitle() %></a></p><% }
     if (!navHelper.isHomeSelected()) { %><p><a href="<%= navHelper.getLastURL() %>"><%= texts.getString("BACK") %></a></p><% }
 %><p><img src="/images/<mwp:localeHelper name="logo.gif"/>"/></p></pane>
-</canvas>
+</canvas></mwp:preloadNotice>

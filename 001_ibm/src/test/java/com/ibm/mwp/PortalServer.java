@@ -3,6 +3,10 @@ package com.ibm.mwp;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -23,11 +27,14 @@ import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
  * Test helper: the web application (webapp/ and the built classes) served under /wps on a loopback
- * port, with JSP, started once for all tests; its classes are the tests' own.
+ * port, with JSP, started once for all tests; its classes are the tests' own. Requests keep the
+ * session cookie.
  */
 public final class PortalServer {
 
     private static String base;
+    private static WebAppContext context;
+    private static CookieManager cookies;
 
     private PortalServer() {
     }
@@ -45,7 +52,7 @@ public final class PortalServer {
             ServerConnector connector = new ServerConnector(server);
             connector.setHost("127.0.0.1");
             server.addConnector(connector);
-            WebAppContext context = new WebAppContext();
+            context = new WebAppContext();
             context.setContextPath("/wps");
             context.setBaseResource(new ResourceCollection(new String[] { "webapp", "target/test-web" }));
             context.setParentLoaderPriority(true);
@@ -56,8 +63,32 @@ public final class PortalServer {
             server.setHandler(context);
             server.start();
             base = "http://127.0.0.1:" + connector.getLocalPort() + "/wps";
+            newSession();
         }
         return base;
+    }
+
+    /** Forgets the session cookie: the next request starts a new session. */
+    public static void newSession() {
+        cookies = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
+        CookieHandler.setDefault(cookies);
+    }
+
+    /** Ends the current session as a timeout would. */
+    public static void expireSession() {
+        for (HttpCookie cookie : cookies.getCookieStore().getCookies()) {
+            if (cookie.getName().equals("JSESSIONID")) {
+                context.getSessionHandler().invalidate(context.getSessionHandler().getSessionIdManager().getId(cookie.getValue()));
+            }
+        }
+    }
+
+    /** Sends a POST request of the form data without following redirects. */
+    public static HttpURLConnection post(String path, String form) throws Exception {
+        HttpURLConnection conn = get(path, "Mozilla/5.0");
+        conn.setDoOutput(true);
+        conn.getOutputStream().write(form.getBytes("UTF-8"));
+        return conn;
     }
 
     /** Sends a GET request without following redirects; the caller reads the answer. */

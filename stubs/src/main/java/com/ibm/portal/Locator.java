@@ -5,4 +5,7 @@ public interface Locator {
 
     /** The element with the id, or null. */
     Object findByID(ObjectID id) throws ModelException;
+
+    /** The element with the unique name, or null. */
+    Object findByUniqueName(String uniqueName) throws ModelException;
 }

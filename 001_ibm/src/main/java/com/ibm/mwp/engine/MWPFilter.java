@@ -233,10 +233,10 @@ public final class MWPFilter implements Filter {
 		}
 
 		// default the url to something useful
-		redirectURL = response.encodeRedirectURL(redirectURL);
 		if (null == redirectURL) {
 			redirectURL = "";
 		}
+		redirectURL = response.encodeRedirectURL(redirectURL);
 
 		if (isTracing) {
 			logger.text(112, METHOD, new StringBuffer("Redirect URL is:  ").append(redirectURL).toString());

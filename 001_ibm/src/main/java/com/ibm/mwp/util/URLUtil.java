@@ -128,6 +128,19 @@ public class URLUtil
     return sb.toString();
   }
 
+  /**
+   * Appends a parameter to a URL after "?", or after "&" when the URL has a query already; a null
+   * URL stays null.
+   */
+  public static String addParameter(String url, String name, String value)
+  {
+    if (url == null)
+    {
+      return null;
+    }
+    return url + (url.indexOf('?') == -1 ? "?" : "&") + name + "=" + value;
+  }
+
     /**
      * Create URL for a NavigationNode
      */

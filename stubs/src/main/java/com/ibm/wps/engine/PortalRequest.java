@@ -3,12 +3,16 @@
 // with the CC/PP profile of the request.
 package com.ibm.wps.engine;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+
+import com.ibm.wps.model.CompositionNodeHelper;
+import com.ibm.wps.model.PortletWindowImpl;
 
 import javax.ccpp.Attribute;
 import javax.ccpp.Component;
@@ -22,6 +26,7 @@ import javax.servlet.http.HttpSession;
 import org.apache.jetspeed.portlet.Client;
 import org.apache.jetspeed.portlet.PortletRequest;
 import org.apache.jetspeed.portlet.PortletSession;
+import org.apache.jetspeed.portlet.PortletSettings;
 
 public class PortalRequest extends HttpServletRequestWrapper implements PortletRequest {
 
@@ -36,13 +41,15 @@ public class PortalRequest extends HttpServletRequestWrapper implements PortletR
         return parameters;
     }
 
+    /** A parameter added to the map, else one of the request (a forward adds its query's). */
     public String getParameter(String name) {
-        String[] values = parameters.get(name);
+        String[] values = getParameterValues(name);
         return values == null || values.length == 0 ? null : values[0];
     }
 
     public String[] getParameterValues(String name) {
-        return parameters.get(name);
+        String[] values = parameters.get(name);
+        return values != null ? values : super.getParameterValues(name);
     }
 
     public Enumeration getParameterNames() {
@@ -79,9 +86,20 @@ public class PortalRequest extends HttpServletRequestWrapper implements PortletR
         };
     }
 
+    public PortletSettings getPortletSettings() {
+        PortletWindowImpl window = (PortletWindowImpl) CompositionNodeHelper.getCurrentNode(this);
+        return name -> window == null ? null : window.getSetting(name);
+    }
+
     public PortletSession getPortletSession(boolean create) {
         final HttpSession session = getSession(create);
         return session == null ? null : (PortletSession) Proxy.newProxyInstance(PortletSession.class.getClassLoader(),
-                new Class[] { PortletSession.class }, (proxy, method, args) -> method.invoke(session, args));
+                new Class[] { PortletSession.class }, (proxy, method, args) -> {
+                    try {
+                        return method.invoke(session, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
     }
 }

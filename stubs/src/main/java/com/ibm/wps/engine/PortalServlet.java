@@ -1,11 +1,11 @@
 // Stand-in for the portal server's engine (host: portal server), mapped to /portal: it reads the
 // navigational state from the URL, signs in the user named by the parameter user (standing in for
-// the portal's sign-in) or signs out, makes the request's RunData, runs the engine action or the
+// the portal's sign-in) or signs out (the event broker tells of the session's end), makes the request's RunData, runs the engine action or the
 // command (parameter command) named in the URL, and forwards to the theme page of the markup.
 // The command packages and the CC/PP profile factory come from the product's /config/registration.properties.
 package com.ibm.wps.engine;
 
-import com.ibm.portal.puma.User;
+import com.ibm.wps.puma.User;
 import com.ibm.wps.model.Portal;
 import com.ibm.wps.state.PortalState;
 
@@ -45,6 +45,7 @@ public class PortalServlet extends HttpServlet {
         PortalState state = PortalState.parse(req.getParameterMap());
         HttpSession session = req.getSession();
         if ("LogoutUser".equals(state.action)) {
+            EventBroker.sessionEnded(req);
             session.invalidate();
             session = req.getSession();
         }

@@ -2,7 +2,8 @@
 // servlet for each request.
 package com.ibm.wps.engine;
 
-import com.ibm.portal.puma.User;
+import com.ibm.wps.puma.User;
+import com.ibm.wps.services.config.Config;
 
 import java.util.Locale;
 
@@ -18,6 +19,8 @@ public class RunData {
     private final HttpServletRequest request;
     private final HttpServletResponse response;
     private final User user;
+    private String redirectURL;
+    private int statusCode = 302;
 
     public RunData(HttpServletRequest request, HttpServletResponse response, User user) {
         this.request = request;
@@ -54,6 +57,47 @@ public class RunData {
 
     public Locale getLocale() {
         return request.getLocale();
+    }
+
+    /** The scheme, host and port of the portal over HTTP and HTTPS. */
+    public ServerData getServerData() {
+        return new ServerData();
+    }
+
+    /** The path data of the request: its parameters. */
+    public PathData getPathData() {
+        return request::getParameter;
+    }
+
+    public void setRedirectURL(String redirectURL) {
+        this.redirectURL = redirectURL;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    /** Answers the request with the redirect set before. */
+    public void sendRedirect() {
+        if (redirectURL == null || redirectURL.length() == 0) {
+            throw new IllegalStateException("no redirect URL");
+        }
+        response.setStatus(statusCode);
+        response.setHeader("Location", redirectURL);
+    }
+
+    public interface PathData {
+        String getString(String name);
+    }
+
+    public class ServerData {
+        public String getHostHTTP() {
+            return "http://" + request.getServerName() + ":" + request.getServerPort();
+        }
+
+        public String getHostHTTPS() {
+            return "https://" + request.getServerName() + ":" + Config.getParameters().getString("https.port");
+        }
     }
 
     /** The markup of every device: the device server turns XDIME into the device's own markup. */

@@ -1,6 +1,7 @@
 // Stand-in for the portal server's access to the models of a request (host: portal server).
 package com.ibm.wps.model;
 
+import com.ibm.portal.admin.ThemeList;
 import com.ibm.portal.content.ContentModel;
 import com.ibm.portal.navigation.NavigationModel;
 import com.ibm.portal.navigation.NavigationSelectionModel;
@@ -29,5 +30,10 @@ public class ModelUtil {
 
     public NavigationSelectionModel getNavigationSelectionModel() {
         return models;
+    }
+
+    /** The themes: the XDIME theme alone. */
+    public ThemeList getThemeList() {
+        return new ThemeList();
     }
 }

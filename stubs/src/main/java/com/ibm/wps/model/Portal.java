@@ -114,6 +114,16 @@ public final class Portal {
         return windows;
     }
 
+    /** The unique name of the node with the id, or null. */
+    public String getUniqueName(ObjectID id) {
+        for (Map.Entry<String, ObjectID> name : uniqueNames.entrySet()) {
+            if (name.getValue().equals(id)) {
+                return name.getKey();
+            }
+        }
+        return null;
+    }
+
     public ObjectID resolveUniqueName(String uniqueName) {
         return uniqueNames.get(uniqueName);
     }

@@ -42,4 +42,13 @@ public class PortalModels implements NavigationModel, NavigationSelectionModel, 
     public Object findByID(ObjectID id) {
         return Portal.get().getNode(id);
     }
+
+    public Object findByUniqueName(String uniqueName) {
+        ObjectID id = Portal.get().resolveUniqueName(uniqueName);
+        return id == null ? null : Portal.get().getNode(id);
+    }
+
+    public Object getRoot() {
+        return findByUniqueName("wps.content.root");
+    }
 }

@@ -32,6 +32,11 @@ public class PortletWindowImpl implements PortletWindow, PortletEntity, LayoutCo
         return new PortletDefinition(portlet);
     }
 
+    /** A setting of the portlet. */
+    public String getSetting(String name) {
+        return (String) portlet.getConfiguration().get(name);
+    }
+
     public String getTitle(Locale locale) {
         return Portal.title(portlet.properties, locale);
     }

@@ -3,7 +3,7 @@ package com.ibm.wps.model;
 
 import com.ibm.portal.ObjectID;
 import com.ibm.portal.puma.Group;
-import com.ibm.portal.puma.User;
+import com.ibm.wps.puma.User;
 import com.ibm.wps.datastore.id.ObjectIDImpl;
 
 import java.util.ArrayList;

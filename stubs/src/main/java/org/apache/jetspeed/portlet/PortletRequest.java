@@ -8,4 +8,7 @@ public interface PortletRequest extends HttpServletRequest {
     Client getClient();
 
     PortletSession getPortletSession(boolean create);
+
+    /** The settings of the portlet being rendered. */
+    PortletSettings getPortletSettings();
 }

@@ -4,6 +4,8 @@ import com.ibm.mwp.db.MWPDataStoreContext;
 import com.ibm.mwp.logging.LogManager;
 import com.ibm.mwp.logging.Logger;
 import com.ibm.mwp.nls.PreloadNoticeMsgs;
+import com.ibm.mwp.util.ObjectIDHelper;
+import com.ibm.portal.ObjectID;
 import com.ibm.wps.util.DataBackendException;
 
 import java.sql.Connection;
@@ -346,6 +348,13 @@ public class MWPplnDB
     }
     
     /**
+     * The same for a user and content given as object ids; the user comes from the session as above.
+     */
+    public boolean setPromptSubscriber(HttpSession session, int preloadNoticeID, ObjectID userOID, ObjectID contentOID, boolean prompt) {
+        return setPromptSubscriber(session, preloadNoticeID, ObjectIDHelper.getSerializedID(contentOID), prompt);
+    }
+
+    /**
      * This method gets the subscriber's prompt value for a MWP preloadNotice
      */
     public boolean getPromptSubscriber(HttpSession session, int preloadNoticeID, String userId, String userDn, String contentId) {
@@ -556,6 +565,14 @@ public class MWPplnDB
 
 
     /**
+     * The same for a user and content given as object ids, with the user's DN from the session.
+     */
+    public boolean setLastDisplayTime(HttpSession session, int preloadNoticeID, ObjectID userOID, ObjectID contentOID, boolean incrementDisplayCount) {
+        return setLastDisplayTime(session, preloadNoticeID, ObjectIDHelper.getSerializedID(userOID),
+                (String) session.getAttribute("com.ibm.mwp.user.dn"), ObjectIDHelper.getSerializedID(contentOID), incrementDisplayCount);
+    }
+
+    /**
      * This method sets the subscriber time for when this REGISTRATION_NODE was last loaded
      */
     public boolean setLastDisplayTime(HttpSession session, int preloadNoticeID, String userId, String userDn, String contentId, boolean incrementDisplayCount) {
@@ -664,6 +681,14 @@ public class MWPplnDB
         return rc;    
     }
 
+
+    /**
+     * The same for a user and content given as object ids, with the user's DN from the session.
+     */
+    public PreloadNoticeUserData getAllMetadata(HttpSession session, int preloadNoticeID, ObjectID userOID, ObjectID contentOID) {
+        return getAllMetadata(session, preloadNoticeID, ObjectIDHelper.getSerializedID(userOID),
+                (String) session.getAttribute("com.ibm.mwp.user.dn"), ObjectIDHelper.getSerializedID(contentOID));
+    }
 
     /**
      * This method returns all metadata about a user's subscription as as PreloadNoticeUserData Bean instance

@@ -44,7 +44,7 @@ public class ThemePageTest {
         assertTrue(wml, wml.contains("<a href=\"#c2\">Next</a>"));
         assertTrue(wml, wml.contains("<a href=\"#c1\">Previous</a>"));
 
-        // a Pocket PC takes pages of 3000 bytes: one page of links at a time, the next one a link away
+        // a Pocket PC takes pages of 2800 bytes: one page of links at a time, the next one a link away
         String first = PortalServer.page("/portal", "Mozilla/4.0 (compatible; MSIE 4.01; Windows CE)");
         assertFalse(first, first.contains("<div id=\"c2\">"));
         int next = first.indexOf("\">Next</a>");

@@ -75,6 +75,12 @@ public class PreloadNotice extends BodyTagSupport
             logger.entry(112, METHOD);
 
         int retVal = EVAL_BODY_INCLUDE;
+        // nothing of an earlier use of the tag carries over
+        metaData = null;
+        externalURL = null;
+        contentOID = null;
+        userOID = null;
+        preloadNoticeID = -1;
 
         HttpServletRequest request = (HttpServletRequest) pageContext
                 .getRequest();
@@ -85,7 +91,7 @@ public class PreloadNotice extends BodyTagSupport
         // carries this parameter so the notice is not shown again there
         //
         String sSkipNotice = request
-                .getParameter("mwp.preload.notice.skip");
+                .getParameter("mwp.pln.skip");
         // Only the exact lowercase value "true" suppresses the notice.
         boolean bSkipNotice = (sSkipNotice != null && sSkipNotice
                 .equals("true"));
@@ -105,18 +111,18 @@ public class PreloadNotice extends BodyTagSupport
             metaData = (MetaData) request.getAttribute("mwp.metadata");
 
             String sOID = request
-                    .getParameter("mwp.preload.notice.oid");
+                    .getParameter("mwp.pln.oid");
             if (null == sOID)
             {
                 // The OID may come from the query parameter or the portal path data; the parameter
                 // is checked first.
                 sOID = runData.getPathData().getString(
-                    "mwp.preload.notice.oid");
+                    "mwp.pln.oid");
             }
 
             if (logger.isLogging(112))
                 logger.text(112, METHOD,
-                    "mwp.preload.notice.oid == " + sOID);
+                    "mwp.pln.oid == " + sOID);
 
             if (sOID != null)
             {
@@ -253,6 +259,7 @@ public class PreloadNotice extends BodyTagSupport
                         // Attach the session to the user data
                         //
                         userData.setHttpSession(session);
+                        userData.setUser(user);
 
                         if (logger.isLogging(112))
                             logger.text(112, METHOD, "userData: "
@@ -309,13 +316,13 @@ public class PreloadNotice extends BodyTagSupport
             if (externalURL == null)
             {
                 // Construct the target URL from the current URL and set
-                // the mwp.preload.notice.skip=true so we don't re-enter this tag
+                // the mwp.pln.skip=true so we don't re-enter this tag
                 // on the target URL
                 // 
                 targetURL = (String) session
                         .getAttribute("com.ibm.mwp.currentURL");
                 targetURL = URLUtil.addParameter(targetURL,
-                    "mwp.preload.notice.skip", "true");
+                    "mwp.pln.skip", "true");
             }
             else
             {
@@ -417,6 +424,9 @@ public class PreloadNotice extends BodyTagSupport
                     backURL);
                 request.setAttribute(
                     "mwp.preload.notice.targetURL", targetURL);
+                // and the content and notice the button template records "do not prompt" for
+                request.setAttribute("mwpContentOID", metaData.getOid());
+                request.setAttribute("mwpPreloadNoticeID", String.valueOf(preloadNoticeID));
 
                 // Include default button template to construct preload notice
                 //

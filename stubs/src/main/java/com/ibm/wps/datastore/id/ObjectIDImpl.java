@@ -2,6 +2,7 @@
 package com.ibm.wps.datastore.id;
 
 import com.ibm.portal.ObjectID;
+import com.ibm.wps.model.Portal;
 
 public final class ObjectIDImpl implements ObjectID {
 
@@ -9,6 +10,10 @@ public final class ObjectIDImpl implements ObjectID {
 
     public ObjectIDImpl(String id) {
         this.id = id;
+    }
+
+    public String getUniqueName() {
+        return Portal.get().getUniqueName(this);
     }
 
     public boolean equals(Object o) {

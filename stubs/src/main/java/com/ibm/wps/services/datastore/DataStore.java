@@ -1,9 +1,10 @@
 // Stand-in for the portal server's datastore service (host: portal server): connections to an
 // embedded Apache Derby database (system property wps.datastore.url, by default under target/).
-// A new database gets the product's tables from its schema file /config/mwp-schema.sql.
+// A database without tables gets the product's tables from its schema file /config/mwp-schema.sql.
 package com.ibm.wps.services.datastore;
 
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -27,7 +28,13 @@ public class DataStore {
         }
         final Connection conn = tx.connection();
         return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class[] { Connection.class },
-                (proxy, method, args) -> "close".equals(method.getName()) ? null : method.invoke(conn, args));
+                (proxy, method, args) -> {
+                    try {
+                        return "close".equals(method.getName()) ? null : method.invoke(conn, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
     }
 
     public static int getFetchSize() {
@@ -41,8 +48,8 @@ public class DataStore {
 
     static synchronized Connection open() throws SQLException {
         Connection conn = DriverManager.getConnection(System.getProperty("wps.datastore.url", "jdbc:derby:target/wpsdb;create=true"));
-        // SQLState 01J01: the database existed already; a new one gets the schema
-        if (conn.getWarnings() == null) {
+        // a database without tables gets the schema
+        if (!conn.getMetaData().getTables(null, null, "%", new String[] { "TABLE" }).next()) {
             InputStream in = DataStore.class.getResourceAsStream("/config/mwp-schema.sql");
             if (in != null) {
                 try (Scanner sql = new Scanner(in, "UTF-8").useDelimiter(";\\s*"); Statement st = conn.createStatement()) {
