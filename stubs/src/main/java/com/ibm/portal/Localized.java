@@ -7,4 +7,7 @@ public interface Localized {
 
     /** The title in the locale, or null. */
     String getTitle(Locale locale);
+
+    /** The locales the resource has a title in. */
+    ListModel getLocales();
 }

@@ -10,6 +10,8 @@ public interface ObjectID extends Serializable {
     /** The unique name of the identified object, or null. */
     String getUniqueName();
 
+    ResourceType getResourceType();
+
     /** Writes object ids. */
     interface Serializer {
         void writeObjectID(ObjectID id) throws SerializationException;

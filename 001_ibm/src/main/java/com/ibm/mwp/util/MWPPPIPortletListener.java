@@ -296,11 +296,9 @@ public final class MWPPPIPortletListener implements PortletAdministrationEventLi
 	                        exitValue = p.waitFor();
 
 
-	                        // These calls do not wait for the reader threads to finish, so text
-	                        // the threads have not yet appended may be missing from the captured
-	                        // output.
-	                        printStdout.interrupt();
-	                        printStderr.interrupt();
+	                        // the reader threads end with the utility's output
+	                        printStdout.join();
+	                        printStderr.join();
 	                        String stdOutString = printStdout.toString().trim();
 	                        logger.text(112, METHOD, "stdOutString: "+stdOutString);
 	                        String stderrString = printStderr.toString().trim();

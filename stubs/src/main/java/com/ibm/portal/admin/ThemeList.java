@@ -18,6 +18,10 @@ public class ThemeList implements ListModel {
         public String getTitle(Locale locale) {
             return "XDIME";
         }
+
+        public ListModel getLocales() {
+            return Collections.singletonList(Locale.ENGLISH)::iterator;
+        }
     };
 
     public Iterator iterator() {

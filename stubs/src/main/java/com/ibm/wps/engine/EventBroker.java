@@ -1,9 +1,17 @@
 // Stand-in for the portal server's event broker (host: portal server): it makes the listeners
 // that the product's /config/registration.properties names (event.listeners) and tells them of the
-// events they listen for. As a session listener of the web application it tells of session timeouts.
+// events they listen for: deletions, deployments and sign-outs, which the engine reports, and, as a
+// session listener of the web application, session timeouts.
 package com.ibm.wps.engine;
 
+import com.ibm.portal.ObjectID;
+import com.ibm.portal.ResourceType;
+import com.ibm.portal.events.PageAdministrationEventListener;
+import com.ibm.portal.events.PortletAdministrationEventListener;
+import com.ibm.portal.events.UserAdministrationEventListener;
 import com.ibm.portal.events.UserSessionEventListener;
+import com.ibm.portal.puma.User;
+import com.ibm.wps.model.Portal;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,6 +49,36 @@ public class EventBroker implements HttpSessionListener {
             }
         }
         return found;
+    }
+
+    /** The portal deleted the page, portlet or user with the id. */
+    static void deleted(User user, ObjectID id) {
+        ResourceType type = id.getResourceType();
+        Portal.get().delete(id);
+        if (type == ResourceType.CONTENT_NODE) {
+            for (PageAdministrationEventListener listener : listeners(PageAdministrationEventListener.class)) {
+                listener.deleted(user, id);
+            }
+        } else if (type == ResourceType.PORTLET) {
+            for (PortletAdministrationEventListener listener : listeners(PortletAdministrationEventListener.class)) {
+                listener.deleted(user, id);
+            }
+        } else if (type == ResourceType.USER) {
+            for (UserAdministrationEventListener listener : listeners(UserAdministrationEventListener.class)) {
+                listener.deleted(user, id);
+            }
+        }
+    }
+
+    /** The portal deployed the web module with the id anew, or updated it. */
+    static void deployed(User user, ObjectID id, boolean update) {
+        for (PortletAdministrationEventListener listener : listeners(PortletAdministrationEventListener.class)) {
+            if (update) {
+                listener.modified(user, id);
+            } else {
+                listener.created(user, id);
+            }
+        }
     }
 
     /** The user of the request's session signs out: the session ends. */

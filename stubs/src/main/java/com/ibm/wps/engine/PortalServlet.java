@@ -1,12 +1,17 @@
 // Stand-in for the portal server's engine (host: portal server), mapped to /portal: it reads the
 // navigational state from the URL, signs in the user named by the parameter user (standing in for
-// the portal's sign-in) or signs out (the event broker tells of the session's end), makes the request's RunData, runs the engine action or the
-// command (parameter command) named in the URL, and forwards to the theme page of the markup.
+// the portal's sign-in) or signs out (action=LogoutUser), lets an administrator delete a page,
+// portlet or user (admin=delete&id=...) or deploy a web module (admin=deploy|update&id=...), with
+// the event broker telling the listeners, makes the request's RunData, runs the engine action or
+// the command (parameter command) named in the URL, and forwards to the theme page of the markup.
 // The command packages and the CC/PP profile factory come from the product's /config/registration.properties.
 package com.ibm.wps.engine;
 
-import com.ibm.wps.puma.User;
+import com.ibm.portal.ObjectID;
+import com.ibm.portal.puma.Group;
+import com.ibm.wps.datastore.id.ObjectIDImpl;
 import com.ibm.wps.model.Portal;
+import com.ibm.wps.puma.User;
 import com.ibm.wps.state.PortalState;
 
 import java.io.IOException;
@@ -54,6 +59,21 @@ public class PortalServlet extends HttpServlet {
             session.setAttribute(USER, uid);
         }
         User user = Portal.get().getUser((String) session.getAttribute(USER));
+
+        // administration: an administrator deletes a page, portlet or user, or deploys a web module
+        String admin = req.getParameter("admin");
+        if (admin != null) {
+            if (user == null || !user.getGroups().stream().anyMatch(g -> ((Group) g).getName().equals("wpsadmins"))) {
+                resp.sendError(HttpServletResponse.SC_FORBIDDEN);
+                return;
+            }
+            ObjectID id = new ObjectIDImpl(req.getParameter("id"));
+            if (admin.equals("delete")) {
+                EventBroker.deleted(user, id);
+            } else {
+                EventBroker.deployed(user, id, admin.equals("update"));
+            }
+        }
 
         PortalRequest request = new PortalRequest(req);
         request.setAttribute(PortalState.REQUEST_ATTRIBUTE, state);

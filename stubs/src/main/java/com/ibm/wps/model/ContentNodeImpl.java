@@ -2,13 +2,13 @@
 // content, which is also its own navigation node; its parameters are the node's metadata.
 package com.ibm.wps.model;
 
-import com.ibm.portal.Localized;
+import com.ibm.portal.ListModel;
 import com.ibm.portal.MetaData;
 import com.ibm.portal.ObjectID;
 import com.ibm.portal.content.ContentNode;
 import com.ibm.portal.content.ContentNodeType;
 import com.ibm.portal.content.ContentURL;
-import com.ibm.portal.navigation.NavigationNode;
+import com.ibm.portal.navigation.IdentifiableNavigationNode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,13 +19,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class ContentNodeImpl implements ContentURL, NavigationNode, Localized, MetaData {
+public class ContentNodeImpl implements ContentURL, IdentifiableNavigationNode, MetaData {
 
     private final ObjectID id;
     ContentNodeType type = ContentNodeType.COMPOSITION;
     ContentNodeImpl parent;
     final List<ContentNodeImpl> children = new ArrayList<>();
-    /** The other keys of the node in the data file: title.<locale>, markups, url[.<markup>], portlets. */
+    /** The other keys of the node in the data file: title.<locale>, markups, url[.<markup>], portlets, owner. */
     final Map<String, String> properties = new HashMap<>();
     final Map<String, String> parameters = new LinkedHashMap<>();
 
@@ -60,12 +60,21 @@ public class ContentNodeImpl implements ContentURL, NavigationNode, Localized, M
         return Portal.title(properties, locale);
     }
 
+    public ListModel getLocales() {
+        return Portal.locales(properties);
+    }
+
     public synchronized Collection getNames() {
         return new ArrayList<>(parameters.keySet());
     }
 
     public synchronized Object getValue(String name) {
         return parameters.get(name);
+    }
+
+    /** Sets keys of the data file: title.<locale>, markups, url[.<markup>], owner. */
+    public synchronized void setProperties(Map<String, String> values) {
+        properties.putAll(values);
     }
 
     /** Sets a parameter, or removes it with a null value. */

@@ -5,6 +5,7 @@ import com.ibm.portal.admin.ThemeList;
 import com.ibm.portal.content.ContentModel;
 import com.ibm.portal.navigation.NavigationModel;
 import com.ibm.portal.navigation.NavigationSelectionModel;
+import com.ibm.wps.model.factory.ModelContext;
 
 import javax.servlet.ServletRequest;
 
@@ -30,6 +31,11 @@ public class ModelUtil {
 
     public NavigationSelectionModel getNavigationSelectionModel() {
         return models;
+    }
+
+    public ModelContext getModelContext() {
+        return new ModelContext() {
+        };
     }
 
     /** The themes: the XDIME theme alone. */

@@ -2,7 +2,9 @@
 // memory, read from the data file /portal.properties (its head explains the keys).
 package com.ibm.wps.model;
 
+import com.ibm.portal.ListModel;
 import com.ibm.portal.ObjectID;
+import com.ibm.portal.ResourceType;
 import com.ibm.portal.content.ContentNodeType;
 import com.ibm.wps.command.portlets.PortletStub;
 import com.ibm.wps.datastore.id.ObjectIDImpl;
@@ -25,6 +27,8 @@ public final class Portal {
     private final Map<String, ObjectID> uniqueNames = new HashMap<>();
     private final Map<ObjectID, PortletStub> portlets = new HashMap<>();
     private final Map<String, UserImpl> users = new HashMap<>();
+    private final Map<ObjectID, Map<String, String>> webModules = new HashMap<>();
+    private int created = 0;
 
     public static synchronized Portal get() {
         if (portal == null) {
@@ -59,6 +63,8 @@ public final class Portal {
                 } else {
                     stub.properties.put(key.substring(key.indexOf(k[2])), value);
                 }
+            } else if (k[0].equals("webmodule")) {
+                webModules.computeIfAbsent(new ObjectIDImpl(k[1]), id -> new HashMap<>()).put(k[2], value);
             } else if (k[0].equals("user")) {
                 UserImpl user = users.computeIfAbsent(k[1], UserImpl::new);
                 if (k[2].equals("dn")) {
@@ -94,6 +100,17 @@ public final class Portal {
         return title != null ? title : properties.get("title.en");
     }
 
+    /** The locales of the title.<locale> keys. */
+    static ListModel locales(Map<String, String> properties) {
+        List<Locale> locales = new ArrayList<>();
+        for (String key : properties.keySet()) {
+            if (key.startsWith("title.")) {
+                locales.add(Locale.forLanguageTag(key.substring(6).replace('_', '-')));
+            }
+        }
+        return locales::iterator;
+    }
+
     /** The first page under the content root. */
     public ContentNodeImpl getHome() {
         for (ContentNodeImpl node : getNode(resolveUniqueName("wps.content.root")).children) {
@@ -109,7 +126,10 @@ public final class Portal {
         List<PortletWindowImpl> windows = new ArrayList<>();
         String portlets = page.properties.get("portlets");
         for (String id : portlets == null ? new String[0] : portlets.split(",")) {
-            windows.add(new PortletWindowImpl(portlet(id.trim())));
+            PortletStub portlet = getPortlet(new ObjectIDImpl(id.trim()));
+            if (portlet != null) {
+                windows.add(new PortletWindowImpl(portlet));
+            }
         }
         return windows;
     }
@@ -137,6 +157,56 @@ public final class Portal {
     }
 
     public UserImpl getUser(String uid) {
-        return users.get(uid);
+        return uid == null ? null : users.get(uid);
+    }
+
+    /** The keys of a web module of the data file (displayname, filename, contextroot, guid, name), or null. */
+    public Map<String, String> getWebModule(ObjectID id) {
+        return webModules.get(id);
+    }
+
+    public ResourceType getResourceType(ObjectID id) {
+        if (nodes.containsKey(id)) {
+            return ResourceType.CONTENT_NODE;
+        }
+        if (portlets.containsKey(id)) {
+            return ResourceType.PORTLET;
+        }
+        if (webModules.containsKey(id)) {
+            return ResourceType.WEB_MODULE;
+        }
+        return id.toString().startsWith("user_") ? ResourceType.USER : null;
+    }
+
+    /** The page that has the portlet window with the id, or null. */
+    public ObjectID getPageOf(ObjectID window) {
+        for (ContentNodeImpl node : nodes.values()) {
+            for (PortletWindowImpl portlet : getPortletWindows(node)) {
+                if (portlet.getId().equals(window)) {
+                    return node.getObjectID();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A new node under the parent. */
+    public synchronized ContentNodeImpl createNode(ContentNodeImpl parent, ContentNodeType type) {
+        ContentNodeImpl node = node("node_" + ++created);
+        node.type = type;
+        node.parent = parent;
+        parent.children.add(node);
+        return node;
+    }
+
+    /** Removes the node, portlet or user with the id; false if there is none. */
+    public synchronized boolean delete(ObjectID id) {
+        ContentNodeImpl node = nodes.remove(id);
+        if (node != null) {
+            node.parent.children.remove(node);
+            uniqueNames.values().remove(id);
+        }
+        return node != null || portlets.remove(id) != null
+                || id.toString().startsWith("user_") && users.remove(id.toString().substring("user_".length())) != null;
     }
 }

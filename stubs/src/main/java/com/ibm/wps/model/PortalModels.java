@@ -3,6 +3,7 @@
 // request's navigational state.
 package com.ibm.wps.model;
 
+import com.ibm.portal.Identifiable;
 import com.ibm.portal.ListModel;
 import com.ibm.portal.Locator;
 import com.ibm.portal.ObjectID;
@@ -10,6 +11,9 @@ import com.ibm.portal.content.ContentModel;
 import com.ibm.portal.navigation.NavigationModel;
 import com.ibm.portal.navigation.NavigationSelectionModel;
 import com.ibm.wps.state.PortalState;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.servlet.ServletRequest;
 
@@ -25,8 +29,17 @@ public class PortalModels implements NavigationModel, NavigationSelectionModel, 
         return ((ContentNodeImpl) node).parent;
     }
 
+    /** The children, without the private nodes of other users. */
     public ListModel getChildren(Object node) {
-        return ((ContentNodeImpl) node).children::iterator;
+        Identifiable user = (Identifiable) request.getAttribute("com.ibm.portal.puma.request-user");
+        List<ContentNodeImpl> children = new ArrayList<>();
+        for (ContentNodeImpl child : ((ContentNodeImpl) node).children) {
+            String owner = child.properties.get("owner");
+            if (owner == null || user != null && owner.equals(user.getObjectID().toString())) {
+                children.add(child);
+            }
+        }
+        return children::iterator;
     }
 
     public Object getSelectedNode() {

@@ -2,6 +2,7 @@
 // and one entity, a portlet of the stand-in's content, sharing the portlet's id.
 package com.ibm.wps.model;
 
+import com.ibm.portal.ListModel;
 import com.ibm.portal.Localized;
 import com.ibm.portal.ObjectID;
 import com.ibm.portal.content.LayoutControl;
@@ -35,6 +36,10 @@ public class PortletWindowImpl implements PortletWindow, PortletEntity, LayoutCo
     /** A setting of the portlet. */
     public String getSetting(String name) {
         return (String) portlet.getConfiguration().get(name);
+    }
+
+    public ListModel getLocales() {
+        return Portal.locales(portlet.properties);
     }
 
     public String getTitle(Locale locale) {

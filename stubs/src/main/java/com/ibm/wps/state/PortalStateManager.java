@@ -4,15 +4,15 @@ package com.ibm.wps.state;
 
 import com.ibm.portal.state.StateHolder;
 import com.ibm.portal.state.StateManager;
-import com.ibm.portal.state.exceptions.StateException;
+import com.ibm.portal.state.exceptions.UnknownAccessorTypeException;
 
 public class PortalStateManager implements StateManager {
 
-    public Object getAccessorFactory(Class type) throws StateException {
+    public Object getAccessorFactory(Class type) throws UnknownAccessorTypeException {
         try {
             return type.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
-            throw new StateException("no accessor factory " + type.getName());
+            throw new UnknownAccessorTypeException("no accessor factory " + type.getName());
         }
     }
 

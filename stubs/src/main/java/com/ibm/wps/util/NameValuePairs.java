@@ -3,7 +3,7 @@ package com.ibm.wps.util;
 
 import java.util.Properties;
 
-public class NameValuePairs {
+public class NameValuePairs implements Parameters {
 
     private final Properties values;
 

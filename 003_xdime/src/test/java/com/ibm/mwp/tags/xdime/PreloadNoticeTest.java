@@ -128,7 +128,7 @@ public class PreloadNoticeTest {
         signIn("anna");
         HttpURLConnection custom = PortalServer.post("/portal?command=MWPCustomPLNRedirect", "mwpButton2=Back&mwpURL2=http://back.example/&mwpURL1=http://weather.example/");
         assertEquals("http://back.example/", custom.getHeaderField("Location"));
-        HttpURLConnection filter = PortalServer.post("/portal?mwp.pln.redirect=21", "mwpButton1=Continue&mwpURL1=http://weather.example/");
+        HttpURLConnection filter = PortalServer.post("/?mwp.pln.redirect=21", "mwpButton1=Continue&mwpURL1=http://weather.example/");
         assertEquals("http://weather.example/", filter.getHeaderField("Location"));
         String target = "mwpTargetURL=/wps/portal?page=about&mwpActionURL=http://action.example/&mwpBackURL=http://back.example/";
         assertTrue(PortalServer.post("/portal?command=MWPPLNRedirect", "mwpTemplateType=1&" + target).getHeaderField("Location").endsWith("/wps/portal?page=about"));
@@ -151,7 +151,7 @@ public class PreloadNoticeTest {
         // through the filter, and kept when the session times out
         signIn("wpsadmin");
         assertTrue(open().contains(NOTICE));
-        assertEquals(302, PortalServer.post("/portal?mwp.pln.redirect=21", form.replace("user_anna", "user_wpsadmin")).getResponseCode());
+        assertEquals(302, PortalServer.post("/?mwp.pln.redirect=21", form.replace("user_anna", "user_wpsadmin")).getResponseCode());
         PortalServer.expireSession();
         signIn("wpsadmin");
         assertEquals(null, open());
@@ -175,7 +175,7 @@ public class PreloadNoticeTest {
             MetaDataRepository.getInstance().loadDescriptor();
         }
         // no notice id: "do not prompt" is not recorded, the button still redirects
-        assertEquals(302, PortalServer.post("/portal?mwp.pln.redirect=21", "mwpNoPrompt=1&mwpContentOID=weather&mwpButton1=Continue&mwpURL1=http://weather.example/").getResponseCode());
+        assertEquals(302, PortalServer.post("/?mwp.pln.redirect=21", "mwpNoPrompt=1&mwpContentOID=weather&mwpButton1=Continue&mwpURL1=http://weather.example/").getResponseCode());
         assertEquals(200, PortalServer.post("/portal?command=MWPCustomPLNRedirect", "mwpNoPrompt=1&mwpUser=user_anna&mwpContentOID=weather&mwpPreloadNoticeID=one&mwpButton1=Continue&mwpURL1=http://weather.example/").getResponseCode());
         assertTrue(open().contains(NOTICE));
         // no button: no redirect, the portal shows its page

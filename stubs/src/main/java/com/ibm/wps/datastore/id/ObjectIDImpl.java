@@ -1,7 +1,9 @@
-// Stand-in for the portal server's object identifier (host: portal server): equal when the ids are.
+// Stand-in for the portal server's object identifier (host: portal server): equal when the ids are;
+// its resource type is that of the object of the stand-in's content it names.
 package com.ibm.wps.datastore.id;
 
-import com.ibm.portal.ObjectID;
+import com.ibm.portal.ResourceType;
+import com.ibm.wps.util.ObjectID;
 import com.ibm.wps.model.Portal;
 
 public final class ObjectIDImpl implements ObjectID {
@@ -10,6 +12,10 @@ public final class ObjectIDImpl implements ObjectID {
 
     public ObjectIDImpl(String id) {
         this.id = id;
+    }
+
+    public ResourceType getResourceType() {
+        return Portal.get().getResourceType(this);
     }
 
     public String getUniqueName() {

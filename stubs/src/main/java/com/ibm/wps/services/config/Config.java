@@ -3,6 +3,7 @@
 package com.ibm.wps.services.config;
 
 import com.ibm.wps.util.NameValuePairs;
+import com.ibm.wps.util.Parameters;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,7 +11,7 @@ import java.util.Properties;
 
 public class Config {
 
-    public static synchronized NameValuePairs getParameters() {
+    public static synchronized Parameters getParameters() {
         Properties values = new Properties();
         try (InputStream in = Config.class.getResourceAsStream("/wps-config.properties")) {
             values.load(in);

@@ -1,15 +1,13 @@
-// Stand-in for the portal server's selected page of a state (host: portal server).
+// Stand-in for the portal server's changeable selected page of a state (host: portal server).
 package com.ibm.portal.state.accessors.selection;
 
 import com.ibm.portal.ObjectID;
 import com.ibm.wps.state.PortalState;
 
-public class SelectionAccessorController {
-
-    private final PortalState state;
+public class SelectionAccessorController extends SelectionAccessor {
 
     SelectionAccessorController(PortalState state) {
-        this.state = state;
+        super(state);
     }
 
     public void setSelection(ObjectID selection) {

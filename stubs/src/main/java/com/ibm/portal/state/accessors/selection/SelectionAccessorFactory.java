@@ -6,6 +6,10 @@ import com.ibm.wps.state.PortalState;
 
 public class SelectionAccessorFactory {
 
+    public SelectionAccessor getSelection(StateHolder state) {
+        return new SelectionAccessor((PortalState) state);
+    }
+
     public SelectionAccessorController getSelectionController(StateHolder state) {
         return new SelectionAccessorController((PortalState) state);
     }

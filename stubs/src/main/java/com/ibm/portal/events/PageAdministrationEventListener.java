@@ -1,0 +1,21 @@
+// Stand-in for the portal server's listener of page administration (host: portal server).
+package com.ibm.portal.events;
+
+import com.ibm.portal.ObjectID;
+import com.ibm.portal.WpsException;
+import com.ibm.portal.puma.User;
+
+public interface PageAdministrationEventListener {
+
+    void administrationFailed(User subject, ObjectID objectID, WpsException exception);
+
+    void created(User subject, ObjectID objectID);
+
+    void created(User subject, ObjectID objectID, ObjectID parentObjectID);
+
+    void contentModified(User subject, ObjectID objectID);
+
+    void modified(User subject, ObjectID objectID);
+
+    void deleted(User subject, ObjectID objectID);
+}
