@@ -13,6 +13,7 @@ import java.util.Set;
 
 import com.ibm.wps.model.CompositionNodeHelper;
 import com.ibm.wps.model.PortletWindowImpl;
+import com.ibm.wps.pe.pc.legacy.PortletContainer;
 
 import javax.ccpp.Attribute;
 import javax.ccpp.Component;
@@ -24,6 +25,7 @@ import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpSession;
 
 import org.apache.jetspeed.portlet.Client;
+import org.apache.jetspeed.portlet.PortletData;
 import org.apache.jetspeed.portlet.PortletRequest;
 import org.apache.jetspeed.portlet.PortletSession;
 import org.apache.jetspeed.portlet.PortletSettings;
@@ -86,17 +88,28 @@ public class PortalRequest extends HttpServletRequestWrapper implements PortletR
         };
     }
 
+    /** The settings of the portlet being rendered, or null. */
     public PortletSettings getPortletSettings() {
-        PortletWindowImpl window = (PortletWindowImpl) CompositionNodeHelper.getCurrentNode(this);
-        return name -> window == null ? null : window.getSetting(name);
+        return (PortletWindowImpl) CompositionNodeHelper.getCurrentNode(this);
     }
 
+    /** The portlet keeps no data of its own for its users. */
+    public PortletData getData() {
+        return name -> null;
+    }
+
+    public PortletSession getPortletSession() {
+        return getPortletSession(true);
+    }
+
+    /** The session, its servlet context being the portlet context. */
     public PortletSession getPortletSession(boolean create) {
         final HttpSession session = getSession(create);
         return session == null ? null : (PortletSession) Proxy.newProxyInstance(PortletSession.class.getClassLoader(),
                 new Class[] { PortletSession.class }, (proxy, method, args) -> {
                     try {
-                        return method.invoke(session, args);
+                        return method.getName().equals("getServletContext") ? PortletContainer.getContext(session.getServletContext())
+                                : method.invoke(session, args);
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }

@@ -3,19 +3,28 @@
 // the portal's sign-in) or signs out (action=LogoutUser), lets an administrator delete a page,
 // portlet or user (admin=delete&id=...) or deploy a web module (admin=deploy|update&id=...), with
 // the event broker telling the listeners, makes the request's RunData, runs the engine action or
-// the command (parameter command) named in the URL, and forwards to the theme page of the markup.
+// the command (parameter command) named in the URL, delivers a portlet action to the legacy portlet
+// container, and forwards to the theme page of the markup; a page without it (the administration
+// pages) is an HTML page of its portlets, rendered by the container.
 // The command packages and the CC/PP profile factory come from the product's /config/registration.properties.
 package com.ibm.wps.engine;
 
 import com.ibm.portal.ObjectID;
 import com.ibm.portal.puma.Group;
 import com.ibm.wps.datastore.id.ObjectIDImpl;
+import com.ibm.wps.model.ContentNodeImpl;
 import com.ibm.wps.model.Portal;
+import com.ibm.wps.model.PortalModels;
+import com.ibm.wps.model.PortletWindowImpl;
+import com.ibm.wps.pe.pc.legacy.PortletContainer;
+import com.ibm.wps.portlets.admin.shared.AdminNavigationHelper;
 import com.ibm.wps.puma.User;
 import com.ibm.wps.state.PortalState;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintWriter;
+import java.util.List;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -26,6 +35,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
+
+import org.apache.jetspeed.portlet.PortletException;
 
 public class PortalServlet extends HttpServlet {
 
@@ -84,8 +95,36 @@ public class PortalServlet extends HttpServlet {
         if (command != null && !command.equals("LoginUser") && !command.equals("LogoutUser")) {
             run(command, runData);
         }
-        if (!resp.isCommitted()) {
-            request.getRequestDispatcher("/themes/" + runData.getMarkupName() + "/Default.jsp").forward(request, resp);
+        // the page manager's choice of the node whose properties an admin portlet edits
+        if (req.getParameter("anh.node") != null) {
+            request.setAttribute("com.ibm.wps.ANH", new AdminNavigationHelper(request));
+        }
+        ContentNodeImpl page = (ContentNodeImpl) new PortalModels(request).getSelectedNode();
+        List<PortletWindowImpl> windows = Portal.get().getPortletWindows(page);
+        try {
+            for (PortletWindowImpl window : windows) {
+                PortletContainer.action(request, resp, window);
+            }
+            if (resp.isCommitted()) {
+                return;
+            }
+            if (page.supportsMarkup(runData.getMarkupName())) {
+                request.getRequestDispatcher("/themes/" + runData.getMarkupName() + "/Default.jsp").forward(request, resp);
+                return;
+            }
+            // a page of HTML portlets, the administration pages
+            resp.setContentType("text/html; charset=UTF-8");
+            PrintWriter out = resp.getWriter();
+            String title = page.getTitle(request.getLocale());
+            out.print("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>\n");
+            for (PortletWindowImpl window : windows) {
+                out.print("<div class=\"portlet\">");
+                PortletContainer.render(request, resp, window);
+                out.print("</div>\n");
+            }
+            out.print("</body></html>\n");
+        } catch (PortletException e) {
+            throw new ServletException(e);
         }
     }
 

@@ -5,6 +5,7 @@ package com.ibm.wps.model;
 import com.ibm.portal.ListModel;
 import com.ibm.portal.MetaData;
 import com.ibm.portal.ObjectID;
+import com.ibm.portal.admin.Markup;
 import com.ibm.portal.content.ContentNode;
 import com.ibm.portal.content.ContentNodeType;
 import com.ibm.portal.content.ContentURL;
@@ -48,6 +49,10 @@ public class ContentNodeImpl implements ContentURL, IdentifiableNavigationNode, 
     public boolean supportsMarkup(String markup) {
         String markups = properties.get("markups");
         return markups != null && Arrays.asList(markups.split(",")).contains(markup);
+    }
+
+    public boolean supportsMarkup(Markup markup) {
+        return supportsMarkup(markup.getName());
     }
 
     /** The URL of the markup (key url.<markup>), else the node's URL (key url). */

@@ -2,6 +2,7 @@
 package com.ibm.wps.model;
 
 import com.ibm.portal.admin.ThemeList;
+import com.ibm.portal.admin.VirtualPortalList;
 import com.ibm.portal.content.ContentModel;
 import com.ibm.portal.navigation.NavigationModel;
 import com.ibm.portal.navigation.NavigationSelectionModel;
@@ -36,6 +37,10 @@ public class ModelUtil {
     public ModelContext getModelContext() {
         return new ModelContext() {
         };
+    }
+
+    public VirtualPortalList getVirtualPortalList() {
+        return new VirtualPortalList();
     }
 
     /** The themes: the XDIME theme alone. */

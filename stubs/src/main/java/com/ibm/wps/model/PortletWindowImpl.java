@@ -1,5 +1,6 @@
 // Stand-in for the portal server's portlet window on a page (host: portal server): one window,
-// and one entity, a portlet of the stand-in's content, sharing the portlet's id.
+// and one entity, a portlet of the stand-in's content, sharing the portlet's id; its settings are
+// the portlet's.
 package com.ibm.wps.model;
 
 import com.ibm.portal.ListModel;
@@ -13,7 +14,9 @@ import com.ibm.wps.pe.om.window.PortletWindow;
 
 import java.util.Locale;
 
-public class PortletWindowImpl implements PortletWindow, PortletEntity, LayoutControl, Localized {
+import org.apache.jetspeed.portlet.PortletSettings;
+
+public class PortletWindowImpl implements PortletWindow, PortletEntity, LayoutControl, Localized, PortletSettings {
 
     private final PortletStub portlet;
 
@@ -34,8 +37,17 @@ public class PortletWindowImpl implements PortletWindow, PortletEntity, LayoutCo
     }
 
     /** A setting of the portlet. */
-    public String getSetting(String name) {
+    public String getAttribute(String name) {
         return (String) portlet.getConfiguration().get(name);
+    }
+
+    public Locale getDefaultLocale() {
+        return Locale.ENGLISH;
+    }
+
+    /** The class of a legacy portlet (key class of the data file), or null. */
+    public String getPortletClass() {
+        return portlet.properties.get("class");
     }
 
     public ListModel getLocales() {

@@ -4,6 +4,7 @@ package com.volantis.mcs.servlet;
 
 import com.volantis.mcs.devices.Device;
 import com.volantis.mcs.devices.DeviceRepository;
+import com.volantis.mcs.repository.Repository;
 import com.volantis.mcs.repository.RepositoryException;
 
 import javax.servlet.ServletContext;
@@ -25,6 +26,11 @@ public class MarinerServletApplication {
 
     public Device getDevice(HttpServletRequest request) throws RepositoryException {
         return repository.getDeviceByUserAgent(request.getHeader("User-Agent"));
+    }
+
+    /** The policy repository of the project. */
+    public Repository getLocalRepository(String project) {
+        return new Repository(project);
     }
 
     public DeviceRepository getRuntimeDeviceRepository() {

@@ -7,8 +7,14 @@ public interface PortletRequest extends HttpServletRequest {
 
     Client getClient();
 
+    /** The session, made when there is none. */
+    PortletSession getPortletSession();
+
     PortletSession getPortletSession(boolean create);
 
     /** The settings of the portlet being rendered. */
     PortletSettings getPortletSettings();
+
+    /** The data the portlet keeps for its user. */
+    PortletData getData();
 }

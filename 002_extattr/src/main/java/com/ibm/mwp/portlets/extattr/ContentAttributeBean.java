@@ -191,7 +191,7 @@ public class ContentAttributeBean extends BasicContentAttributes
         for (Iterator itr = keysMap.entrySet().iterator(); itr.hasNext();) {
             Map.Entry e = (Map.Entry) itr.next();
             String attrName = WidgetUtil.decode((String) e.getKey());
-            String attrValue = (String) e.getValue();
+            String attrValue = request.getParameter((String) e.getKey());
 
             // The device class parameter is skipped here because saveAttributes handles it
             // separately once this loop has finished.
@@ -202,9 +202,7 @@ public class ContentAttributeBean extends BasicContentAttributes
             // the part before the suffix, so "ea.x.min" updates "ea.x". A blank value clears the
             // bound by setting it to null.
             if (attrName.endsWith(".min")) {
-                // indexOf finds the first ".min", so a name that contains ".min" earlier than its
-                // end is cut at that earlier point.
-                String rangeAttr = attrName.substring(0, attrName.indexOf(".min"));
+                String rangeAttr = attrName.substring(0, attrName.lastIndexOf(".min"));
                 if ((attrValue != null) && (attrValue.trim().length() > 0)) {
                     MetaData attrMD = extAttrMetaData.getMetaData(rangeAttr);
                     if (attrMD != null) {
@@ -220,7 +218,7 @@ public class ContentAttributeBean extends BasicContentAttributes
                     }
                 }
             } else if (attrName.endsWith(".max")) {
-                String rangeAttr = attrName.substring(0, attrName.indexOf(".max"));
+                String rangeAttr = attrName.substring(0, attrName.lastIndexOf(".max"));
                 if ((attrValue != null) && (attrValue.trim().length() > 0)) {
                     MetaData attrMD = extAttrMetaData.getMetaData(rangeAttr);
                     if (attrMD != null) {

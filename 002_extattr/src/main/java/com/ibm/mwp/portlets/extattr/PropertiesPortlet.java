@@ -318,10 +318,11 @@ public class PropertiesPortlet extends AbstractAdminPortlet implements ActionLis
     public void doHelp(PortletRequest request, PortletResponse response)
             throws PortletException, IOException {
         // The help page name is whatever doView or doConfigure last stored in the session,
-        // appended to this prefix.
+        // appended to this prefix; after OK or Cancel removed it, the main page's help shows.
         StringBuffer helpJspPath = new StringBuffer("WEB-INF/extattr/");
         PortletSession session = request.getPortletSession(false);
-        helpJspPath.append((String) session.getAttribute("helpPage"));
+        String helpPage = (String) session.getAttribute("helpPage");
+        helpJspPath.append(helpPage == null ? "ruledisplayHelp.jsp" : helpPage);
 
         getPortletConfig().getContext().include(helpJspPath.toString(),
                 request, response);
@@ -380,6 +381,9 @@ public class PropertiesPortlet extends AbstractAdminPortlet implements ActionLis
                             "Successfully stored metadata for node : "
                                     + cab.title);
                 session.setAttribute("properties.status", "ss");
+                // Set a status message and redirect to the view mode
+                request.setAttribute("STATUS_MESSAGE",
+                    new WpsException(PropertiesMessages.EDIT_EXT_ATTR_SUCCESS, new Object[]{ cab.title }));
             }
             else {
                 if (logger.isLogging(111))
@@ -398,12 +402,6 @@ public class PropertiesPortlet extends AbstractAdminPortlet implements ActionLis
                                         "System error occurred. Please try again or contact system administrator for help. (fallback)"));
             }
 
-            // Set a status message and redirect to the view mode
-            WpsException statusMsg = new WpsException(
-                PropertiesMessages.EDIT_EXT_ATTR_SUCCESS,
-                new Object[]{ cab.title });
-            request.setAttribute("STATUS_MESSAGE",
-                statusMsg);
             session.setAttribute(CustomizerConfig.PAGE_ATTRIBUTE_BEAN,
                     cab);
         }
@@ -693,6 +691,9 @@ public class PropertiesPortlet extends AbstractAdminPortlet implements ActionLis
             fileNotFound = true;
         }
         MetaData mdt = mdr.getDescriptorTemplate();
+        if (mdt == null) {
+            return fileNotFound;
+        }
 
         //Attributes
         // ** precheck all schema for custom / well-known attribute

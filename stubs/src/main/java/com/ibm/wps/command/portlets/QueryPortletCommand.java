@@ -1,7 +1,9 @@
 // Stand-in for the portal server's command that finds a portlet (host: portal server).
 package com.ibm.wps.command.portlets;
 
+import com.ibm.portal.ObjectID;
 import com.ibm.portal.puma.User;
+import com.ibm.wps.command.CommandException;
 import com.ibm.wps.command.ObjectKey;
 import com.ibm.wps.model.Portal;
 
@@ -17,10 +19,14 @@ public class QueryPortletCommand {
         this.key = key;
     }
 
-    public void execute() throws Exception {
+    public void setPortletID(ObjectID id) {
+        key = ObjectKey.getObjectKey(id);
+    }
+
+    public void execute() throws CommandException {
         stub = Portal.get().getPortlet(key.getObjectID());
         if (stub == null) {
-            throw new IllegalArgumentException("no portlet " + key.getObjectID());
+            throw new CommandException("no portlet " + key.getObjectID());
         }
     }
 

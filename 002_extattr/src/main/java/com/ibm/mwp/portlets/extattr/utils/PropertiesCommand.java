@@ -116,9 +116,8 @@ public class PropertiesCommand {
     } catch (Exception ex) {
       logger.text(110, "modifyPortletNode", //$NON-NLS-1$
           "Exception Caught while trying to store portlet metadata" + ex); //$NON-NLS-1$
+      return false;
     }
-    // Returns true even when the save above threw: a storage failure is only logged, unlike
-    // modifyNavigationNode, which reports such failures as false.
     return true;
   }
 
