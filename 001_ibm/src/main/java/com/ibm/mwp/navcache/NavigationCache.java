@@ -235,12 +235,12 @@ public class NavigationCache {
 		User user = runData.getUser();
 		String user_s = null;
 		if (user != null) {
-			user.getID().toString();
+			user_s = user.getID().toString();
 		}
 		// Get device information
 		String device_s = null;
 		if (request != null) {
-			request.getClient().getUserAgent();
+			device_s = request.getClient().getUserAgent();
 		}
 		return NavigationCache.makeKey(node_s, user_s, device_s);
 	}
@@ -281,12 +281,12 @@ public class NavigationCache {
 		User user = runData.getUser();
 		String user_s = null;
 		if (user != null) {
-			user.getID().toString();
+			user_s = user.getID().toString();
 		}
 		// Get device information
 		String device_s = null;
 		if (request != null) {
-			request.getClient().getUserAgent();
+			device_s = request.getClient().getUserAgent();
 		}
 		return NavigationCache.makeKey(node_s, user_s, device_s, otherInfo_s);
 	}

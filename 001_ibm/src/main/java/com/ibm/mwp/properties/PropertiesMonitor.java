@@ -45,9 +45,7 @@ public final class PropertiesMonitor {
         // First check runs after one interval and then repeats
         // at that interval.
         synchronized (tasks) {
-            // Hashtable.contains checks values, not keys, so this compares the listener against
-            // the stored tasks.
-            if (!tasks.contains(listener)) {
+            if (!tasks.containsKey(listener)) {
                 CheckFileTask task = new CheckFileTask(fileName, listener);
                 timer.schedule(task, INTERVAL, INTERVAL);
                 tasks.put(listener, task);

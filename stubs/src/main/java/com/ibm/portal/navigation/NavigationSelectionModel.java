@@ -1,10 +1,6 @@
-// Stand-in for the portal server's navigation selection model (host: portal server).
+// Stand-in for the portal server's navigation selection model (host: portal server): its selected
+// node is the navigation node of the selected page.
 package com.ibm.portal.navigation;
 
-import com.ibm.portal.ModelException;
-
-public interface NavigationSelectionModel {
-
-    /** The navigation node of the selected page. */
-    Object getSelectedNode() throws ModelException;
+public interface NavigationSelectionModel extends SelectionModel {
 }

@@ -131,6 +131,13 @@ public final class AggregatorConfig
 	private static long dynamicPropertiesInterval = 0;
 	private static int ppiPollTimes = 0;
 	private static long ppiPollInterval = 0;
+
+	//Navigation cache
+	private static boolean navcacheCacheEnable = false;
+	private static int navcacheCacheSize = 0;
+	private static boolean navcacheCachekeyUseUserid = false;
+	private static boolean navcacheCachekeyUseDevicetype = false;
+	private static boolean navcacheCacheabilityDefault = false;
 		
 	/**
 	 * Reads every setting once, when the class is initialized. Later edits to the file are not
@@ -325,6 +332,12 @@ public final class AggregatorConfig
 		ppiPollTimes = parseInt("mwp.ppi.poll.times", 10);
 		// Seconds converted to milliseconds. For example, the default 30 becomes 30000.
 		ppiPollInterval = parseLong("mwp.ppi.poll.interval", 30) * 1000;
+
+		navcacheCacheEnable = parseBoolean("mwp.navigation.cache.enable", false);
+		navcacheCacheSize = parseInt("mwp.navigation.cache.size", 0);
+		navcacheCachekeyUseUserid = parseBoolean("mwp.navigation.cachekey.use.userid", false);
+		navcacheCachekeyUseDevicetype = parseBoolean("mwp.navigation.cachekey.use.devicetype", false);
+		navcacheCacheabilityDefault = parseBoolean("mwp.navigation.node.cacheability.default", false);
 
 	}
 
@@ -749,6 +762,26 @@ public final class AggregatorConfig
 	public static String getIcsServer()
 	{
 		return icsServer;
+	}
+
+	public static boolean getNavcacheCacheEnable() {
+		return navcacheCacheEnable;
+	}
+
+	public static int getNavcacheCacheSize() {
+		return navcacheCacheSize;
+	}
+
+	public static boolean getNavcacheCachekeyUseUserid() {
+		return navcacheCachekeyUseUserid;
+	}
+
+	public static boolean getNavcacheCachekeyUseDevicetype() {
+		return navcacheCachekeyUseDevicetype;
+	}
+
+	public static boolean getNavcacheCacheabilityDefault() {
+		return navcacheCacheabilityDefault;
 	}
 
 	/**
