@@ -87,6 +87,9 @@ public class WidgetFoundation extends TagSupport {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+		// the next form this tag object renders has fields and enumerations of its own
+		mFields = null;
+		mHasEnum = false;
 		return( EVAL_PAGE);
 	}
 

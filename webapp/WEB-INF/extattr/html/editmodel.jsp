@@ -1,0 +1,31 @@
+<%-- The Properties portlet's page for the device models that show the node. --%>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
+    import="java.util.*,com.ibm.mwp.metadata.MetaData,com.ibm.mwp.util.WebUtil,com.ibm.mwp.widget.taglib.WidgetUtil,com.ibm.mwp.portlets.extattr.ContentAttributeBean,com.ibm.mwp.portlets.extattr.utils.PropertiesContextInfo,com.ibm.wps.portlets.customizer.CustomizerConfig,org.apache.jetspeed.portlet.PortletRequest,org.apache.jetspeed.portlet.PortletResponse,org.apache.jetspeed.portletcontainer.util.ThreadAttributesManager"
+%><%@ taglib uri="http://www.ibm.com/mwp/widget" prefix="widget"
+%><%
+    PortletRequest portletRequest = (PortletRequest) request;
+    PortletResponse portletResponse = (PortletResponse) ThreadAttributesManager.getAttribute("org.apache.jetspeed.portletcontainer.portlet.response");
+    ContentAttributeBean bean = (ContentAttributeBean) portletRequest.getPortletSession().getAttribute(CustomizerConfig.PAGE_ATTRIBUTE_BEAN);
+    ResourceBundle texts = ResourceBundle.getBundle("nls.extattr", request.getLocale());
+    String form = portletResponse.encodeNamespace("extattr");
+    MetaData model = (bean == null || bean.extAttrMetaData == null) ? null : bean.extAttrMetaData.getMetaData(WidgetUtil.decode(ContentAttributeBean.MODEL));
+%>
+<script type="text/javascript">
+function <%= portletResponse.encodeNamespace("doSubmit") %>(uri) {
+    var form = document.forms['<%= form %>'];
+    form.action = uri;
+    form.submit();
+}
+function <%= portletResponse.encodeNamespace("doValidateSubmit") %>(uri) {
+    if (typeof <%= portletResponse.encodeNamespace("doValidateFields") %> == 'function' && !<%= portletResponse.encodeNamespace("doValidateFields") %>()) {
+        return;
+    }
+    <%= portletResponse.encodeNamespace("doSubmit") %>(uri);
+}
+</script>
+<h3><%= texts.getString("editmodel.heading") %><% if (bean != null && bean.title != null) { %>: <%= WebUtil.encode(bean.title) %><% } %></h3>
+<widget:widgetFoundation name="<%= form %>">
+<% if (model != null) { %><widget:widget attr="<%= model %>" markups="<%= bean.supportedMarkups %>" nodetype="<%= bean.nodeType %>"/>
+<% } %></widget:widgetFoundation>
+<p><a href="<%= PropertiesContextInfo.getEditmodelDoneBtnUrl(portletResponse) %>"><%= texts.getString("button.done") %></a>
+| <a href="<%= PropertiesContextInfo.getEditmodelCancelBtnUrl(portletResponse) %>"><%= texts.getString("button.cancel") %></a></p>
