@@ -5,16 +5,13 @@ import org.w3c.dom.Element;
 /**
  * An Attribute element read from /config/attr-descriptor.xml: a named value
  * of a content node or portlet, its type, limits, value options and the rules
- * it takes part in. An attribute may hold nested attributes and groups.
+ * it takes part in. Like a group, an attribute may hold nested attributes and
+ * groups.
  */
-public class Attribute extends ElementBean {
+public class Attribute extends AttributeGroup {
 
     Attribute(Element element) {
         super(element);
-    }
-
-    public String getName() {
-        return getAttributeValue("name");
     }
 
     public String getDescription() {
@@ -46,22 +43,6 @@ public class Attribute extends ElementBean {
         return Boolean.valueOf(getAttributeValue("required")).booleanValue();
     }
 
-    public String getFriendlyName() {
-        return getAttributeValue("friendlyName");
-    }
-
-    public String getFriendlyNameResource() {
-        return getAttributeValue("friendlyNameResource");
-    }
-
-    /**
-     * @return The resource bundle of the friendly names, or null to use the
-     *         parent's.
-     */
-    public String getResourceBundle() {
-        return getAttributeValue("resourceBundle");
-    }
-
     public int getValidForNodeCount() {
         return children("ValidForNode").size();
     }
@@ -82,35 +63,11 @@ public class Attribute extends ElementBean {
         return child("ValidForMarkup", i).getTextContent().trim();
     }
 
-    public int getRuleInfoCount() {
-        return children("RuleInfo").size();
-    }
-
-    public RuleInfo getRuleInfo(int i) {
-        return new RuleInfo(child("RuleInfo", i));
-    }
-
     public int getValueOptionCount() {
         return children("ValueOption").size();
     }
 
     public ValueOption getValueOption(int i) {
         return new ValueOption(child("ValueOption", i));
-    }
-
-    public int getAttributeGroupCount() {
-        return children("AttributeGroup").size();
-    }
-
-    public AttributeGroup getAttributeGroup(int i) {
-        return new AttributeGroup(child("AttributeGroup", i));
-    }
-
-    public int getAttributeCount() {
-        return children("Attribute").size();
-    }
-
-    public Attribute getAttribute(int i) {
-        return new Attribute(child("Attribute", i));
     }
 }
