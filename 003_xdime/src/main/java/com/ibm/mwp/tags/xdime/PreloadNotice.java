@@ -81,6 +81,7 @@ public class PreloadNotice extends BodyTagSupport
         contentOID = null;
         userOID = null;
         preloadNoticeID = -1;
+        bodyContent = null;
 
         HttpServletRequest request = (HttpServletRequest) pageContext
                 .getRequest();

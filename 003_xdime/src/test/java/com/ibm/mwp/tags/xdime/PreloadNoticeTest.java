@@ -86,7 +86,12 @@ public class PreloadNoticeTest {
         for (int i = 0; i < 3; i++) {
             assertTrue(open().contains(NOTICE));
         }
-        assertEquals(null, open());
+        // the redirect path leaves no body behind for a later use of a pooled tag handler
+        for (int i = 0; i < 6; i++) {
+            assertEquals(null, open());
+            String page = PortalServer.page("/portal?page=about", "Mozilla/5.0");
+            assertTrue(page, page.trim().endsWith("</canvas>"));
+        }
 
         long now = System.currentTimeMillis();
         rule("ea.rule.preloadNotice.default.totalHits", null);
