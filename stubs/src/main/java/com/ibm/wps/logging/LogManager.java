@@ -100,38 +100,6 @@ public class LogManager {
             log(logLevel, loggingMethod, "RETURN", null);
         }
 
-        public void exit(int logLevel, String loggingMethod, byte retValue) {
-            exit(logLevel, loggingMethod, (Object) retValue);
-        }
-
-        public void exit(int logLevel, String loggingMethod, short retValue) {
-            exit(logLevel, loggingMethod, (Object) retValue);
-        }
-
-        public void exit(int logLevel, String loggingMethod, int retValue) {
-            exit(logLevel, loggingMethod, (Object) retValue);
-        }
-
-        public void exit(int logLevel, String loggingMethod, long retValue) {
-            exit(logLevel, loggingMethod, (Object) retValue);
-        }
-
-        public void exit(int logLevel, String loggingMethod, float retValue) {
-            exit(logLevel, loggingMethod, (Object) retValue);
-        }
-
-        public void exit(int logLevel, String loggingMethod, double retValue) {
-            exit(logLevel, loggingMethod, (Object) retValue);
-        }
-
-        public void exit(int logLevel, String loggingMethod, char retValue) {
-            exit(logLevel, loggingMethod, (Object) retValue);
-        }
-
-        public void exit(int logLevel, String loggingMethod, boolean retValue) {
-            exit(logLevel, loggingMethod, (Object) retValue);
-        }
-
         public void exit(int logLevel, String loggingMethod, Object retValue) {
             log(logLevel, loggingMethod, "RETURN " + retValue, null);
         }

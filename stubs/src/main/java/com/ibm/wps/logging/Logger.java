@@ -34,22 +34,6 @@ public interface Logger {
 
     void exit(int logLevel, String loggingMethod);
 
-    void exit(int logLevel, String loggingMethod, byte retValue);
-
-    void exit(int logLevel, String loggingMethod, short retValue);
-
-    void exit(int logLevel, String loggingMethod, int retValue);
-
-    void exit(int logLevel, String loggingMethod, long retValue);
-
-    void exit(int logLevel, String loggingMethod, float retValue);
-
-    void exit(int logLevel, String loggingMethod, double retValue);
-
-    void exit(int logLevel, String loggingMethod, char retValue);
-
-    void exit(int logLevel, String loggingMethod, boolean retValue);
-
     void exit(int logLevel, String loggingMethod, Object retValue);
 
     void stackTrace(int logLevel, String loggingMethod, String text);
