@@ -946,9 +946,9 @@ public class MetaData implements Trackable, PropertyChangeListener, Serializable
             for (Iterator it = mChildren.iterator(); it.hasNext();) {
                 MetaData child = (MetaData) it.next();
 
-                // Every child must have a descriptor. Children of type 0 are not listed
-                // themselves, but their descendants are.
-                if (child.getDescriptor().getType() != 0) {
+                // Children of type 0 are not listed themselves, but their descendants are. A
+                // child built by addMetaData has no descriptor and is listed.
+                if (child.getDescriptor() == null || child.getDescriptor().getType() != 0) {
                     attributeNames.add(child.getFullName());
                 }
 

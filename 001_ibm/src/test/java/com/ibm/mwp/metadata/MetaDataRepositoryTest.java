@@ -16,6 +16,7 @@ import com.ibm.mwp.engine.ccpp.LiteralAttributeImpl;
 import com.ibm.mwp.metadata.descriptor.RuleInfoDescriptor;
 import com.ibm.mwp.metadata.rule.IRuleResolver;
 import com.ibm.mwp.util.MWPDeviceImpl;
+import com.ibm.mwp.util.trackable.TrackableList;
 import com.ibm.portal.content.ContentNode;
 import com.ibm.wps.command.portlets.PortletStub;
 import com.ibm.wps.model.ContentNodeImpl;
@@ -31,6 +32,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.ccpp.Profile;
@@ -92,6 +94,22 @@ public class MetaDataRepositoryTest {
     }
 
     @Test
+    public void aModelRuleWithoutManufacturerMatchesTheModel() throws Exception {
+        ContentNodeImpl home = node("mwp.page.home");
+        home.setParameter("ea.rule.default.model.0", "6600");
+        repository.loadDescriptor();
+        try {
+            IRuleResolver rule = (IRuleResolver) repository.getNodeMetaData(home).getMetaData("ea.rule").getRuleObject("mcs_reqctx");
+            assertTrue(rule.resolve(device("Nokia-6600")));
+            assertFalse(rule.resolve(device("Nokia-7610")));
+            assertFalse(rule.resolve(device("Mobile")));
+        } finally {
+            home.setParameter("ea.rule.default.model.0", null);
+            repository.loadDescriptor();
+        }
+    }
+
+    @Test
     public void savedNodeMetaDataShowsInTheNextReadOnlyLoad() throws Exception {
         ContentNode news = node("mwp.label.news");
         ModelContext context = new ModelContext() {
@@ -123,6 +141,51 @@ public class MetaDataRepositoryTest {
         assertFalse(edit.getMetaData("ea.rule.default.vendor").isRange());
         repository.saveNodeMetaData(edit, news, context, Portal.get().getUser("wpsadmin"));
         assertTrue(((com.ibm.portal.MetaData) news).getNames().isEmpty());
+    }
+
+    @Test
+    public void metaDataBuiltByNameListsItsValues() {
+        MetaData root = new MetaData((String) null);
+        root.addMetaData("a.b", "x");
+        assertTrue(root.toVerboseString().endsWith("a.b=x"));
+    }
+
+    @Test
+    public void listDeltasFollowLaterChanges() {
+        TrackableList list = new TrackableList(null);
+        list.add("a");
+        list.getAdded();
+        list.add("b");
+        assertEquals(Arrays.asList("a", "b"), list.getAdded());
+    }
+
+    @Test
+    public void aChildRemovedFromItsParentNoLongerMarksIt() {
+        MetaData parent = new MetaData((String) null);
+        MetaData child = parent.addMetaData("a", "1");
+        parent.removeChild("a");
+        parent.clearModified();
+        child.clearModified();
+        child.setLiteral("2");
+        assertFalse(parent.isModified());
+    }
+
+    @Test
+    public void aListTracksTheElementSetInItsPlace() {
+        MetaData old = new MetaData((String) null), replacement = new MetaData((String) null);
+        TrackableList list = new TrackableList(new ArrayList(Arrays.asList(old)), null);
+        list.set(0, replacement);
+        list.setModified(false);
+        old.setLiteral("x");
+        assertFalse(list.isModified());
+        replacement.setLiteral("y");
+        assertTrue(list.isModified());
+    }
+
+    @Test
+    public void aPortletQueryThatFailsGivesNoMetaData() throws Exception {
+        assertNull(repository.getPortletMetaData(IdentificationMgr.getIdentification().deserialize("nosuch", 0),
+                Portal.get().getUser("wpsadmin")));
     }
 
     @Test

@@ -82,6 +82,7 @@ public class TrackableList extends TrackableImpl implements List, PropertyChange
      * <p>
      * Clearing the modified flag will reset the modified deltas (adds, 
      * removes, and modifications) and mark the structure as not modified.  
+     * Setting it drops the cached adds and removes, so they are recomputed.
      */
     public void setModified(boolean mod) 
     {
@@ -91,6 +92,12 @@ public class TrackableList extends TrackableImpl implements List, PropertyChange
         {
             firePropertyChangeEvent("modified", new Boolean(isModified), new Boolean(mod));
         }  
+        
+        if (mod) // every mutator sets the flag, so the cached deltas are stale
+        {
+            added = null;
+            removed = null;
+        }
         
         // Copying current into master makes every delta empty afterwards.
         if (!mod) // clear modified deltas
@@ -204,6 +211,8 @@ public class TrackableList extends TrackableImpl implements List, PropertyChange
         setModified(true);
         // The new element counts as modified only if it was already in master.
         addModified(element);
+        unlisten(current.get(index));
+        listen(element);
         return current.set(index, element);
 	}
 	
@@ -217,6 +226,7 @@ public class TrackableList extends TrackableImpl implements List, PropertyChange
 	public Object remove(int index) {
         if (readOnly) return null;
         setModified(true);
+        unlisten(current.get(index));
 		return current.remove(index);
 	}
 

@@ -30,7 +30,7 @@ public class ColorCapableRuleGenerator extends DefaultMCSRuleGenerator {
 	 * colorCapable MCS rule for false (i.e. colorCapable = 'false')
 	 */
 	public final static String COLOR_CAPABLE_FALSE_RULE =
-	    "number(device:getPolicyValue('pixeldepth')) = 1 and device:getPolicyValue('rendermode')!='rgb' and device:getPolicyValue('rendermode')!='palette'";
+	    "not(" + COLOR_CAPABLE_TRUE_RULE + ")";
 	
 	
     /**
@@ -51,8 +51,7 @@ public class ColorCapableRuleGenerator extends DefaultMCSRuleGenerator {
 	           rule = COLOR_CAPABLE_TRUE_RULE;
 	        }
 	        else {
-	           // This rule is not the negation of the true rule: a device with a pixel depth above
-	           // 1 and another render mode matches neither rule.
+	           // The negation of the true rule, so every device matches exactly one of the two.
 	           rule = COLOR_CAPABLE_FALSE_RULE;
 	        }
 	        return(rule);

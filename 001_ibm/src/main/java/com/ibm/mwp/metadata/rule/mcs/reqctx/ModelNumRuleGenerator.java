@@ -123,9 +123,11 @@ public class ModelNumRuleGenerator extends RuleResolverGeneratorSupport {
 				logger.text(112, METHOD, "device.getPolicyValue(\"modelnum\")="+modelnum);
 			}
 
-			// Result starts false and only the mfg test can make it true, so a rule with no mfg
-			// part, or a device with no mfg policy, never matches.
+			// A rule with an mfg part needs the device's mfg to match; a rule with none starts
+			// true for a device with a modelnum policy. A device with no mfg policy never matches
+			// an mfg part.
 			if ((mfg!=null) && (mfgToMatch!=null)) ret = mfg.equalsIgnoreCase(mfgToMatch);
+			if (mfgToMatch==null) ret = (modelnum!=null);
 			// The model check can only turn a match false; a device with no modelnum policy keeps
 			// the mfg-only result.
 			if (ret && (modelnum!=null) && (modelnumToMatch!=null)) ret = modelnum.equalsIgnoreCase(modelnumToMatch);
