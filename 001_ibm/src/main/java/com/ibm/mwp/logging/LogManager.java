@@ -40,7 +40,7 @@ public class LogManager
      *  
      * @return {@link LogManager} The log manager.
      */
-    public static LogManager getLogManager()
+    public static synchronized LogManager getLogManager()
     {
         // The first call creates the wrapper and binds the portal manager; every later call
         // returns that same wrapper.

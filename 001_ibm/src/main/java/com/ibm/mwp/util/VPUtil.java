@@ -46,8 +46,8 @@ public class VPUtil
 	private static Locale en;
 	private static Locale locale;
 	/**
-	 * Static and written on every call, so concurrent requests overwrite each other; only the
-	 * value set in the current call is read.
+	 * Not written: createVPpolicy keeps its own flag per call, so concurrent requests cannot
+	 * overwrite each other's.
 	 */
 	private static boolean WEMPSupportedLocale = true;
 	/**
@@ -196,7 +196,7 @@ public class VPUtil
 			logger.text (112, METHOD, "WebSphere Portal determined Locale is = " +locale);
 		
 		// Verify locale
-		WEMPSupportedLocale = AggregatorConfig.isLocaleSupported(locale);
+		boolean WEMPSupportedLocale = AggregatorConfig.isLocaleSupported(locale);
 		// if not supported
 		if (WEMPSupportedLocale == false)
 		{
