@@ -7,6 +7,7 @@ import com.ibm.mwp.util.Copyright;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 import java.util.TimerTask;
 
@@ -40,9 +41,9 @@ public class CheckFileTask extends TimerTask {
         // the classpath and not a plain file-system path.
         URL fileURL = getClass().getResource(fileName);
         if (null != fileURL) {
-            // URL.getFile keeps any URL escaping, such as %20 for a space, and a resource inside a
-            // jar does not give a real file.
-            file = new File(fileURL.getFile());
+            // The URL's escaping, such as %20 for a space, is decoded; a resource inside a jar
+            // still does not give a real file.
+            file = new File(URI.create(fileURL.toString()).getSchemeSpecificPart());
             lastModified = file.lastModified();
             if (isTracing) {
                 logger.text(112, METHOD, "File is " + file);

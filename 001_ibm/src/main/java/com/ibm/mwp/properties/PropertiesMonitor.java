@@ -57,9 +57,9 @@ public final class PropertiesMonitor {
         // Stops checking this file
         // by canceling the task.
         synchronized (tasks) {
-            CheckFileTask task = (CheckFileTask) tasks.get(listener);
+            CheckFileTask task = (CheckFileTask) tasks.remove(listener);
             if (null != task) {
-                // The task is cancelled but stays in the table under its listener.
+                // The task leaves the table, so the listener can be scheduled again.
                 task.cancel();
             }
         }
