@@ -53,6 +53,7 @@ public class NavigationCacheTest {
         assertEquals("::NCnodeid:home::NCuserid:uid=anna,o=defaultWIMFileBasedRealm::NCdevice:Nokia6600/1.0", anna);
         String anonymous = NavigationCache.makeKey(request("home", null, "Mozilla/5.0"));
         String about = NavigationCache.makeKey(request("about", "anna", "Nokia6600/1.0"), "cards");
+        assertEquals("::NCnodeid:about::NCuserid:uid=anna,o=defaultWIMFileBasedRealm::NCdevice:Nokia6600/1.0::NCother:cards", about);
         cache.put(anna, "anna's links");
         cache.put(anonymous, "everyone's links");
         cache.put(about, "about links");
