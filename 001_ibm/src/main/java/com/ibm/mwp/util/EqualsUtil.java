@@ -275,7 +275,10 @@ public class EqualsUtil {
                 foundPreviousGetter = true;
             }
         }
-        // With no getters, this leaves "equals =" followed by just ";", which is not valid Java.
+        // With no getters, "equals =" is followed by "true".
+        if (!foundPreviousGetter) {
+            sb.append("          true");
+        }
         sb.append(";\n");
         sb.append("      }\n");
         sb.append("    }\n");

@@ -259,6 +259,7 @@ public class ExtendedPropertiesUtil {
 					mcsImagePolicies = (LinkedList)(new LinkedList(policiesFromMCS)).clone();
 					//we are cloning the list first so that the deletion will not 
 					//affect our data
+					defaultPolicyName = defaultPolicyName.concat("/");
 
 					Iterator lti = policiesFromMCS.iterator();
 							while(lti.hasNext()){
@@ -267,8 +268,8 @@ public class ExtendedPropertiesUtil {
 							//from the list. this is calculated to filter the policies of the default policy set
 							String p1 = lti.next().toString();
 
-							// defaultPolicyName has no "/" appended in this branch, so any policy
-							// merely starting with the default name is removed.
+							// defaultPolicyName has "/" appended, so only the default set's
+							// policies are removed.
 							if(p1.startsWith(defaultPolicyName)){
 							//now the starting name of the policy is matching with the default policy
 							//this is definitely a policy we have to leave out

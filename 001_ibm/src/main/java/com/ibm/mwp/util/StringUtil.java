@@ -129,7 +129,7 @@ static final String copyright = "\n\nLicensed Materials - Property of Example Co
         readAhead.append("#x");
         char c;
         // Up to 10 characters after "#x" are read, and the ';' counts among them. If no ';' turns
-        // up within that limit, readAhead stays non-null but has no terminator.
+        // up within that limit, or no digit comes before it, the reference is invalid.
         for (int l = 1 ; l <= 10 ; l++) {
             j++;
             if (j >= length) {
@@ -151,7 +151,7 @@ static final String copyright = "\n\nLicensed Materials - Property of Example Co
                 }
             }
         }
-        if (readAhead != null) {
+        if (readAhead != null && readAhead.length() > 3 && readAhead.charAt(readAhead.length() - 1) == ';') {
             return readAhead.toString();
         } 
         else {
@@ -182,7 +182,7 @@ static final String copyright = "\n\nLicensed Materials - Property of Example Co
                 break;
             }
         }
-        if (readAhead != null) {
+        if (readAhead != null && readAhead.charAt(readAhead.length() - 1) == ';') {
             return readAhead.toString();
         } 
         else {
@@ -212,7 +212,7 @@ public static String replaceIgnoreEncoded(String str, String toReplace, String r
 	int index = -1;
 	boolean done = false;
 
-	// The search resumes one past the previous match; index is -1 before the first pass.
+	// The search resumes one past the end of the previous match; index is -1 before the first pass.
 	while ((next = str.indexOf(toReplace, index + 1)) != -1) {
 		done = false;
 		// for encoded string ignore
@@ -235,6 +235,7 @@ public static String replaceIgnoreEncoded(String str, String toReplace, String r
 		if (!done) {
         	buf.append(str.substring(index + 1, next));
         	buf.append(replaceWith);
+        	next += Math.max(toReplace.length() - 1, 0);
 		}
 		index = next;
     }

@@ -429,6 +429,7 @@ public class URLUtil
         // not read the request, and it passes the caller's copy mode through, where null is
         // allowed.
         StateHolder lState = iEngineURL.getState();
+        lSock.dispose();
 
         URLAccessorFactory lEngnURLFactory =
             (URLAccessorFactory)lMgr.getAccessorFactory(URLAccessorFactory.class);

@@ -4,8 +4,10 @@ import com.ibm.mwp.logging.LogManager;
 import com.ibm.mwp.logging.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -136,11 +138,11 @@ public class WebUtil
 			return "";
 		if (logger.isLogging(111))
 		    logger.text(111, "WebUtil.decode()", "str0=" + str);
-		// Decoding uses the same order as encoding, so "&amp;" is decoded first: "&amp;lt;"
-		// becomes "<", not "&lt;".
-		for (Iterator it = encodeAll.iterator(); it.hasNext(); )
+		// Decoding runs in the reverse order of encoding, so "&amp;" is decoded last: "&amp;lt;"
+		// becomes "&lt;", not "<".
+		for (ListIterator it = encodeAll.listIterator(encodeAll.size()); it.hasPrevious(); )
 		{
-			Encoding encoding = (Encoding)it.next();
+			Encoding encoding = (Encoding)it.previous();
 			str = StringUtil.replace(str, encoding.mEncoded, encoding.mUnencoded);
 		}
 		if (logger.isLogging(111))
@@ -177,7 +179,7 @@ public class WebUtil
 			 */
 			PortletSession session = request.getPortletSession(false);
 				
-			Enumeration en = session.getAttributeNames();
+			Enumeration en = (session != null) ? session.getAttributeNames() : Collections.enumeration(Collections.EMPTY_LIST);
 			while (en.hasMoreElements()) {
 				String attrName = en.nextElement().toString();
 				// Class.toString() gives "class java.lang.String", so this test never matches and
