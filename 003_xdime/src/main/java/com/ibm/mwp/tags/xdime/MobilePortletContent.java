@@ -129,16 +129,15 @@ public class MobilePortletContent extends BodyTagSupport
                     }
                     else if (prefixURL != null)
                     {
-                        // if the prefix URL ends with a "\" and
-                        // assetsBaseURL starts with a "\" then eliminate
-                        // the "\" from assetsBaseURL
+                        // if the prefix URL ends with a "/" and
+                        // assetsBaseURL starts with a "/" then eliminate
+                        // the "/" from assetsBaseURL
                         //
-                        if (prefixURL.endsWith("\\")
-                                && assetsBaseURL.startsWith("\\"))
+                        if (prefixURL.endsWith("/")
+                                && assetsBaseURL.startsWith("/"))
                         {
-                            // Removes the duplicated backslash, e.g. prefix "a\" plus "\b" gives
-                            // "a\b" rather than "a\\b". Only backslashes are checked, so a forward
-                            // slash at the join is kept twice.
+                            // Removes the duplicated slash, e.g. prefix "a/" plus "/b" gives
+                            // "a/b" rather than "a//b".
                             assetsBaseURL = assetsBaseURL.substring(1);
                         }
                         assetsBaseURL = prefixURL + assetsBaseURL;

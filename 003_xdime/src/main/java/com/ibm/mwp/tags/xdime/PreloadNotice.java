@@ -21,6 +21,7 @@ import com.ibm.wps.puma.User;
 
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
@@ -338,9 +339,10 @@ public class PreloadNotice extends BodyTagSupport
         }
         else if (externalURL != null)
         {
-            // No notice to show, so forward the user to the external URL
+            // No notice to show, so forward the user to the external URL;
+            // doEndTag then skips the rest of the page
             //
-            retVal = SKIP_PAGE;
+            retVal = SKIP_BODY;
             try
             {
                 HttpServletResponse response = runData.getResponse();
@@ -349,10 +351,10 @@ public class PreloadNotice extends BodyTagSupport
                     logger.text(112, METHOD,
                         "Redirect user to URL " + externalURL);
 
-                // The encoded URL is put into the query string without further escaping.
+                // The encoded URL is escaped as a query value, so its own query stays part of it.
                 pageContext
                         .forward("/redirect2.jsp?mwp.redirect.url="
-                                + externalURL);
+                                + URLEncoder.encode(externalURL, "UTF-8"));
             }
             catch (Exception e)
             {
@@ -381,6 +383,8 @@ public class PreloadNotice extends BodyTagSupport
         final String METHOD = "doEndTag()";
         if (logger.isLogging(112))
             logger.entry(112, METHOD);
+        // doStartTag forwarded to the external URL when it had no notice to show
+        int retVal = (!doPreloadNotice && externalURL != null) ? SKIP_PAGE : EVAL_PAGE;
 
         try
         {
@@ -472,9 +476,9 @@ public class PreloadNotice extends BodyTagSupport
         }
 
         if (logger.isLogging(112))
-            logger.exit(112, METHOD, EVAL_PAGE);
+            logger.exit(112, METHOD, retVal);
 
-        return EVAL_PAGE;
+        return retVal;
     }
 
     /**

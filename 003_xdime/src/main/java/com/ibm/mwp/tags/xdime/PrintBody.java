@@ -35,11 +35,11 @@ public class PrintBody extends BodyTagSupport
             // write out the body content
             //
             JspWriter writer = pageContext.getOut();
-            // bodyContent is null when the body is empty or was not buffered, and this call then
-            // throws a NullPointerException.
-            this.bodyContent.writeOut(writer);
+            // bodyContent is null when the body is empty or was not buffered: nothing to write then
+            if (this.bodyContent != null)
+                this.bodyContent.writeOut(writer);
 
-            if (logger.isLogging(112))
+            if (logger.isLogging(112) && bodyContent != null)
                 logger.text(112, METHOD,
                     "PrintBody bodyContent: {0}", new Object[]
                     { bodyContent.getString() });

@@ -12,6 +12,7 @@ import com.ibm.wps.services.identification.IdentificationMgr;
 
 import java.net.HttpURLConnection;
 import java.util.Calendar;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +78,30 @@ public class PreloadNoticeTest {
         String dn = Portal.get().getUser("anna").getID();
         assertEquals(1, db.getDisplayCount(null, 1, "user_anna", dn, "weather"));
         assertTrue(db.getLastDisplayTime(null, 1, "user_anna", dn, "weather").getTime() > 0);
+    }
+
+    @Test
+    public void anAnonymousUserHasNoHistoryOfTheUserBefore() throws Exception {
+        signIn("anna");
+        for (int i = 0; i < 3; i++) {
+            assertTrue(open().contains(NOTICE));
+        }
+        signOut();
+        PortalServer.newSession();
+        assertTrue(open().contains(NOTICE));
+    }
+
+    @Test
+    public void anExternalURLWithAQueryIsFollowedWhole() throws Exception {
+        ContentNodeImpl docs = Portal.get().getNode(IdentificationMgr.getIdentification().resolveUniqueName("mwp.url.docs"));
+        docs.setProperties(Collections.singletonMap("url.xdime", "http://docs.example/mobile/?a=1&b=2"));
+        try {
+            signIn("anna");
+            HttpURLConnection conn = PortalServer.get("/portal?page=home&action=MWPQueryParmAction&ap.mwp.pln.oid=docs", "Mozilla/5.0");
+            assertEquals("http://docs.example/mobile/?a=1&b=2", conn.getHeaderField("Location"));
+        } finally {
+            docs.setProperties(Collections.singletonMap("url.xdime", "http://docs.example/mobile/"));
+        }
     }
 
     @Test
