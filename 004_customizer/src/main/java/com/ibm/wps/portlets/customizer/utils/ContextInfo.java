@@ -41,9 +41,8 @@ public class ContextInfo {
 			logger.entry(111, "getParentNodeId", request);
 
 		PortletSession session = request.getPortletSession(false);
-		// getPortletSession(false) does not create a session, so a request without one makes this
-		// line throw before the attribute is read.
-		String rootnodeid = (String) session.getAttribute("rootnode.id");
+		// getPortletSession(false) does not create a session; a request without one has no root node id.
+		String rootnodeid = session == null ? null : (String) session.getAttribute("rootnode.id");
 		if (rootnodeid == null) {
 			if (logger.isLogging(111))
 				logger.text(111, "getParentNodeId", "ROOTNODE_ID is null");
@@ -53,10 +52,12 @@ public class ContextInfo {
 				ContentNode root = (ContentNode) contentModel.getRoot();
 				// When the portlet is set to show only favorites, the starting node is the My
 				// Favorites page instead of the content root; if that page cannot be found, root
-				// becomes null here.
+				// becomes null here and the marker below is returned.
 				if (ContextInfo.isOrganizeFavoritesPortlet(request)) {
 					root = ContextInfo.getMyFavoritePage(request);
 				}
+				if (root == null)
+					return "invalid.condition";
 				return getStringObjectID(root.getObjectID());
 			} catch (ModelException me) {
 				if (logger.isLogging(111))
@@ -78,9 +79,9 @@ public class ContextInfo {
 		    logger.entry(111, "isPlace");
 
 		PortletSession session = request.getPortletSession(false);
-		String rootnodeid = (String) session.getAttribute("rootnode.id");
-		// With no stored root node id the caller is treated as being at the root, so the answer is
-		// "true" without touching the model.
+		String rootnodeid = session == null ? null : (String) session.getAttribute("rootnode.id");
+		// With no session or no stored root node id the caller is treated as being at the root, so
+		// the answer is "true" without touching the model.
 		if (rootnodeid == null) {
 			if (logger.isLogging(111)) {
 				logger.text(111, "isPlace", "RootNodeId is null.");
