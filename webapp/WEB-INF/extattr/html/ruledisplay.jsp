@@ -80,7 +80,7 @@ function <%= portletResponse.encodeNamespace("doConfirmSubmit") %>(uri, msg) {
         for (int i = 0; i < iconResources.length; i++) {
             MetaData resource = md.getMetaData(WidgetUtil.decode(iconResources[i]));
             if (UIBeanInfo.isVolantisInstalled && iconResourcesOnUI[i] && resource != null && UIBeanInfo.showIconResource(bean, iconResources[i])) {
-%><%= UIBeanInfo.iconResourceTitlePrefix %><label for="<%= iconResources[i] %>"><%= WebUtil.encode(UIBeanInfo.getFriendlyName(resource, locale)) %></label><%= UIBeanInfo.iconResourceTitleAppend %><br>
+%><%= UIBeanInfo.iconResourceTitlePrefix.get() %><label for="<%= iconResources[i] %>"><%= WebUtil.encode(UIBeanInfo.getFriendlyName(resource, locale)) %></label><%= UIBeanInfo.iconResourceTitleAppend.get() %><br>
 <select name="<%= iconResources[i] %>" id="<%= iconResources[i] %>"><%= UIBeanInfo.printIconResourceOptions(bean, iconResources[i], portletRequest) %></select><br><br>
 <%
             }

@@ -394,9 +394,8 @@ public class ContentAttributeBean extends BasicContentAttributes
         }
 
         if (logger.isLogging(111)) {
-            // This line is reached even when extAttrMetaData is null, so trace logging at this
-            // level depends on the metadata having loaded.
-            logger.text(111, "setupAttributes", "setup extAttrMetaData as " + extAttrMetaData.toString());
+            // This line is reached even when extAttrMetaData is null, which is then logged as null.
+            logger.text(111, "setupAttributes", "setup extAttrMetaData as " + extAttrMetaData);
             logger.exit(111, "setupAttributes");
         }
     }

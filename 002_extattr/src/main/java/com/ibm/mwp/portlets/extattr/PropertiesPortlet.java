@@ -171,8 +171,8 @@ public class PropertiesPortlet extends AbstractAdminPortlet implements ActionLis
         // override nextpage, but only one value of last_action can match.
         String lastaction = (String) session.getAttribute("last_action");
 
-        // After a successful OK the help page attribute is removed, so doHelp appends null to its
-        // path unless a later action sets helpPage again.
+        // After a successful OK the help page attribute is removed, so doHelp shows the main page's
+        // help unless a later action sets helpPage again.
         if (lastaction != null && lastaction.equals("ruledisplay.ok")) {
             session.removeAttribute("last_action");
             nextpage = "WEB-INF/extattr/html/statusPage.jsp";

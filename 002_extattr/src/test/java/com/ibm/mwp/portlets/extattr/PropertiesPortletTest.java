@@ -13,6 +13,12 @@ import com.ibm.wps.services.identification.IdentificationMgr;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -52,6 +58,28 @@ public class PropertiesPortletTest {
         assertTrue(portlet, portlet.contains("<h3>Extended properties: Portlet Welcome</h3>"));
         assertTrue(portlet, portlet.contains("name=\"ea_attr_default_renderMode\""));
         assertTrue(portlet, portlet.contains("name=\"ea_attr_hidePageControls_hideMinimize\""));
+    }
+
+    @Test
+    public void pagesShownAtTheSameTimeListEachIconResourceOnce() throws Exception {
+        File project = new File("target/mcs-repository/welcome-app");
+        project.mkdirs();
+        for (int i = 0; i < 2000; i++) {
+            Files.write(new File(project, "many" + i + ".mimg").toPath(), new byte[0]);
+        }
+        int images = project.list((dir, name) -> name.endsWith(".mimg")).length;
+        open("about", "PNTC");
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<String>> pages = pool.invokeAll(Collections.nCopies(8,
+                (Callable<String>) () -> PortalServer.page("/portal?page=properties", DESKTOP)));
+        pool.shutdown();
+        for (int i = 0; i < 2000; i++) {
+            new File(project, "many" + i + ".mimg").delete();
+        }
+        // three icon resource fields, each with every image once
+        for (Future<String> page : pages) {
+            assertEquals(3 * images, page.get().split("<option value=\"/", -1).length - 1);
+        }
     }
 
     @Test

@@ -47,8 +47,10 @@ public class PropertiesCommand {
 
     PortletSession session = request.getPortletSession(false);
     ContentAttributeBean cab = (ContentAttributeBean) session.getAttribute(CustomizerConfig.PAGE_ATTRIBUTE_BEAN);
-    // The bean is dereferenced without a null check here, so a missing bean fails with an
-    // exception in this method rather than reaching the false return in the callers below.
+    // A missing bean gives false, as in the methods called below.
+    if (cab == null) {
+      return false;
+    }
     cab.getProvider();
 
     // An empty or missing title is replaced with a localized default before either branch runs, so

@@ -45,9 +45,10 @@ public class PropertiesContextInfo {
         // the result needs an existing session.
         PortletSession session   = request.getPortletSession( false );
         ContentAttributeBean bean = (ContentAttributeBean)session.getAttribute( CustomizerConfig.PAGE_ATTRIBUTE_BEAN);
-        // Unlike the other getters, this has no null check. It throws a NullPointerException when
-        // no session exists or no bean is stored, and it may return null.
-        return bean.contextNode;
+        // Like the other getters, a missing bean yields ""; a present bean may still return null.
+        // It throws a NullPointerException when no session exists.
+        if (bean != null) return bean.contextNode;
+        else return "";
     }
 
     /**
@@ -99,9 +100,8 @@ public class PropertiesContextInfo {
     public  static String getContextLaunchType( PortletRequest request ) {
         PortletSession session   = request.getPortletSession( false );
         ContentAttributeBean bean = (ContentAttributeBean)session.getAttribute( CustomizerConfig.PAGE_ATTRIBUTE_BEAN);
-        // The bean itself is not null-checked, so a missing bean throws a NullPointerException.
-        // Only a null launchType is mapped to "".
-        if (bean.launchType == null) {
+        // A missing bean or a null launchType is mapped to "".
+        if (bean == null || bean.launchType == null) {
             return "";
         } else {
             return bean.launchType;
@@ -146,7 +146,7 @@ public class PropertiesContextInfo {
     public static void removeContentNodeBean( PortletRequest request ) {
         PortletSession session = request.getPortletSession(false);
         // This drops the bean that every getter in this class reads. After this call, the getters
-        // without null guards will throw.
+        // return what they give for a missing bean.
         session.removeAttribute( CustomizerConfig.PAGE_ATTRIBUTE_BEAN );
     }
      /**
@@ -370,10 +370,10 @@ public class PropertiesContextInfo {
         boolean isCreate;
         PortletSession session   = request.getPortletSession( false );
         ContentAttributeBean cab = (ContentAttributeBean)session.getAttribute( CustomizerConfig.PAGE_ATTRIBUTE_BEAN);
-        if (cab == null) isCreate = false;
+        if (cab == null || cab.launchType == null) isCreate = false;
         else {
-            // Both "PTC" and "PTQ" count as create. This throws a NullPointerException when a bean
-            // exists but launchType is null, unlike getActionType, which guards that case.
+            // Both "PTC" and "PTQ" count as create. A bean without a launchType is not create, as
+            // getActionType treats it as "".
             if (cab.launchType.equals("PTC") || cab.launchType.equals("PTQ")){
                 isCreate = true;
             }else{
@@ -466,15 +466,15 @@ public class PropertiesContextInfo {
         url.addAction( "ruledisplay.reset" );
         StringBuffer sb = new StringBuffer();
         sb.append("javascript:");
-        // The confirmation text is inserted between single quotes without escaping. A quote inside
-        // confirmStr ends the script string early.
+        // The confirmation text is inserted between single quotes with its backslashes and single
+        // quotes escaped, so a quote inside confirmStr stays in the script string.
         sb.append(response.encodeNamespace("doConfirmSubmit"));
         sb.append("('");
         sb.append(url.toString());
         // The second argument is the confirmation message, so the call reads as
         // doConfirmSubmit('<uri>', '<msg>' ).
         sb.append("', '");
-        sb.append(confirmStr);
+        sb.append(confirmStr.replace("\\", "\\\\").replace("'", "\\'"));
         sb.append("' )");
         return sb.toString();
     }

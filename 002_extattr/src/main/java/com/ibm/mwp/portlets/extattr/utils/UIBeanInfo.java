@@ -94,11 +94,12 @@ public class UIBeanInfo {
     public static boolean isCustomRuleOnUI = false;
     
     /** 
-     * Title prefix and suffix of the icon resource field, set by showIconResource().
+     * Title prefix and suffix of the icon resource field, set by showIconResource() for the
+     * calling thread.
      **/
     
-    public static String iconResourceTitlePrefix = "";
-    public static String iconResourceTitleAppend = "";
+    public static ThreadLocal iconResourceTitlePrefix = new ThreadLocal();
+    public static ThreadLocal iconResourceTitleAppend = new ThreadLocal();
     
     /**
      * The class is used only through static members; this constructor is the only other place that
@@ -179,15 +180,14 @@ public class UIBeanInfo {
         }
         if (names != null)
         {
-            volantisResourceNames = new LinkedList();
-            volantisResourceNames.addAll(names);
+            volantisResourceNames = new LinkedList(names);
         }
     }    
     
     /**
      * Decides whether the icon resource field is shown for this node, and stores its title
      * decoration in the static fields iconResourceTitlePrefix and iconResourceTitleAppend. Those
-     * fields are shared by all requests, so a JSP must read them straight after this call.
+     * fields hold a value per thread, so a JSP must read them straight after this call.
      */
     public static boolean showIconResource( ContentAttributeBean contentnode, String icon_resource_name )
     {
@@ -238,8 +238,8 @@ public class UIBeanInfo {
         
         // Both fields are overwritten on every call, so an earlier node's title decoration never
         // carries over.
-        iconResourceTitlePrefix = titlePrefix;
-        iconResourceTitleAppend = titleAppend.toString();
+        iconResourceTitlePrefix.set(titlePrefix);
+        iconResourceTitleAppend.set(titleAppend.toString());
         
         return showIconResource;
     }//showIconResource

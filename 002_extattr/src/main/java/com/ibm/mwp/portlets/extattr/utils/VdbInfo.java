@@ -95,8 +95,9 @@ public class VdbInfo {
      * localized placeholder and is filtered for the current virtual portal. The result is also
      * copied into UIBeanInfo. Any exception marks Volantis as not installed and returns null.
      */
-    public static List retrieveVolantisResourceNames(PortletContext pContext, PortletRequest request) {
+    public synchronized static List retrieveVolantisResourceNames(PortletContext pContext, PortletRequest request) {
         
+        RepositoryConnection rc = null;
         try {
         	// Try looking for DB parameters at the MCS configuration file.
             InternalPortletContext ipc = PortletUtils.getInternalContext( pContext );
@@ -152,7 +153,6 @@ public class VdbInfo {
             
             volantisResourceNames = new LinkedList();
             // Connect to the database in order to read image markup resources
-            RepositoryConnection rc = null;
             // Check if the database is fully described by the configuration.
             if (mVolantis_DB_host != null && mVolantis_DB_port != null && mVolantis_DB_user != null &&
             	    mVolantis_DB_password != null && mVolantis_DB_source != null && mVolantis_DB_vendor != null &&
@@ -216,6 +216,7 @@ public class VdbInfo {
         }
         catch( Exception e ) {
             UIBeanInfo.isVolantisInstalled = false;
+            if (rc != null) rc.disconnect();
             
             logger.text( 110, "retrieveResourcesNames", "Exception caught", e );            
             if( logger.isLogging(111) )
@@ -274,6 +275,7 @@ public class VdbInfo {
 
         
         vp.load( in );
+        in.close();
         // Get from the mwp.properties file the DB information
         mVolantis_DB_vendor = vp.getProperty("MCS_VENDOR_PROPERTY");
         mVolantis_DB_host = vp.getProperty("MCS_HOST_PROPERTY");
