@@ -188,7 +188,7 @@ public final class AggregatorConstants {
     public static final boolean ICON_OMIT_CAPTIONS_DEFAULT = false;
 
     /** Root navigation level for PDA view. */
-    public static final String PDA_ROOT = "mwp.pda.rAggregatorConstants.javaoot.nav.level";
+    public static final String PDA_ROOT = "mwp.pda.root.nav.level";
 	
     /** Maximum navigation depth key. */
     public static final String PDA_MAX_NAV_DEPTH_KEY = "mwp.pda.max.nav.depth";

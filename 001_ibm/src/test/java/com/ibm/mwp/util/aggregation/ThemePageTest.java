@@ -84,4 +84,9 @@ public class ThemePageTest {
         assertEquals(url.toString(), url.toString());
         assertEquals("http://weather.example/?city=Paris".length(), url.length());
     }
+
+    @Test
+    public void thePdaRootLevelKeyFindsItsSetting() {
+        assertEquals("1", AggregatorConfig.getProperty(AggregatorConstants.PDA_ROOT));
+    }
 }
