@@ -339,8 +339,10 @@ public class Widget extends TagSupport implements WidgetConstants {
 		// Must be called before rendering: it sets name, descriptor, required flag and type from
 		// the attribute.
 		this.mAttr = attr;
-		// the title of an attribute rendered before by this tag object is not this one's
+		// the title and messages of an attribute rendered before by this tag object, maybe for
+		// another request's locale, are not this one's
 		mTitle = null;
+		mInternalRB = null;
 		mName = mAttr.getFullName();
 		mID = mAttr.getShortName();		
 		mDesc = mAttr.getDescriptor();

@@ -87,9 +87,10 @@ public class WidgetFoundation extends TagSupport {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		// the next form this tag object renders has fields and enumerations of its own
+		// the next form this tag object renders has fields, enumerations and a locale of its own
 		mFields = null;
 		mHasEnum = false;
+		mResourceBundle = null;
 		return( EVAL_PAGE);
 	}
 

@@ -1116,9 +1116,8 @@ public class WidgetUtil implements WidgetConstants {
 			if (origMsg != null) {
 				// MessageFormat treats a single quote as the start of quoted text, which would
 				// hide "{0}" and drop the quote from the output. Doubling the quotes keeps them as
-				// literal characters. The test uses "> 0", so a quote in the very first position
-				// is left as it is.
-				if (origMsg.indexOf("'") > 0 ){
+				// literal characters, also a quote in the very first position.
+				if (origMsg.indexOf("'") >= 0 ){
 					origMsg = StringUtil.replace(origMsg, "'", "''", true);
 				}
 			}

@@ -147,4 +147,16 @@ public class PropertiesPortletTest {
         act("ruledisplay.cancel", "");
         assertTrue(PortalServer.page("/portal?page=properties&mode.propertiesportlet=help", DESKTOP).contains("<h3>Extended properties</h3>"));
     }
+
+    @Test
+    public void eachFieldKeepsItsOwnTitleAndEachFormItsOwnChecks() throws Exception {
+        open("weather", "PNTE");
+        act("ruledisplay.customattr", "");
+        act("editcustomattr.cancel", "");
+        String again = act("ruledisplay.customattr", "");
+        // the pooled tags render the second form with this field's title and its check once
+        String check = "_addReqField('ea_attr_custom_owner', 'Site owner');";
+        assertTrue(again, again.contains(">Site owner</label>") && again.contains(check));
+        assertEquals(again.indexOf(check), again.lastIndexOf(check));
+    }
 }
