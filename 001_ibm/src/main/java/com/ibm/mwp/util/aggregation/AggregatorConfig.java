@@ -159,7 +159,11 @@ public final class AggregatorConfig
 			     : aggregatorConfigClass)
 			     .getResourceAsStream(AggregatorConstants.CONFIG_FILE);		                                           
 
-		    CONFIG.load(in);
+		    try {
+		        CONFIG.load(in);
+		    } finally {
+		        if (in != null) in.close();
+		    }
 		}
 		catch (Exception e)
 		{

@@ -14,6 +14,8 @@ import com.ibm.wps.state.services.StateManagerService;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -317,7 +319,12 @@ public class QueryURL {
          QueryURL queryURL2 = (QueryURL) arg0;
          ret = EqualsUtil.equals(engineURL, queryURL2.engineURL) &&
                EqualsUtil.equals(externalURL, queryURL2.externalURL) &&
-               EqualsUtil.equals(queryParms, queryURL2.queryParms);
+               EqualsUtil.equals(queryParms.keySet(), queryURL2.queryParms.keySet());
+         // the values are arrays: compare their contents
+         for (Iterator it = queryParms.keySet().iterator(); ret && it.hasNext();) {
+            Object name = it.next();
+            ret = EqualsUtil.equals((Object[]) queryParms.get(name), (Object[]) queryURL2.queryParms.get(name));
+         }
       }
       else {
          ret = false;
@@ -342,13 +349,13 @@ public class QueryURL {
    // Renders one query parm entry as name=value pairs, one per value.
    private static String toQueryString(Map.Entry entry) {
       // Repeats the name for each value. For example, k with {"1","2"} gives "k=1&k=2". Values are
-      // added unencoded here; encoding happens on the whole string afterwards.
+      // URL-encoded here, so "&" or "=" in a value stays part of it.
       String[] values = (String[]) entry.getValue();
       StringBuffer sb = new StringBuffer();
       for (int i=0; i<values.length; i++) {
          if (i > 0)
             sb.append("&");
-         sb.append(entry.getKey()).append("=").append(values[i]);
+         sb.append(entry.getKey()).append("=").append(URLEncoder.encode(values[i], StandardCharsets.UTF_8));
       }
       return sb.toString();
    }

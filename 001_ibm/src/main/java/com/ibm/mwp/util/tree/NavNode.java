@@ -91,10 +91,9 @@ public class NavNode extends DefaultMutableTreeNode
      */
     public String getIconURL() {
         String url = null;
-        // No null check here, unlike the other type tests, so a node without a content node type
-        // throws NullPointerException.
+        // A node without a content node type gets the page icon, as getNodeType gives "PNTC".
         ContentNodeType type = this.getContentNodeType();
-        if (type.equals(ContentNodeType.COMPOSITION)) {
+        if (type == null || type.equals(ContentNodeType.COMPOSITION)) {
         	url = PAGE_ICON;
         } else
         if (type.equals(ContentNodeType.LABEL)) {
@@ -408,7 +407,7 @@ public class NavNode extends DefaultMutableTreeNode
 		if (other instanceof NavNode) {
 		    NavNode navNode = (NavNode) other;
 		    // Compares the string forms of the IDs; the ContentNode branch below compares the
-		    // ObjectIDs directly. hashCode is not overridden to match.
+		    // ObjectIDs directly. hashCode hashes the same string form.
 		    return this.getObjectIDAsString().equals(navNode.getObjectIDAsString());
 		} 
 		if (other instanceof ContentNode) {
@@ -417,6 +416,10 @@ public class NavNode extends DefaultMutableTreeNode
 		} 
 
 		return false;
+	}
+
+	public int hashCode() {
+		return getObjectIDAsString().hashCode();
 	}
 	
     public ObjectID getContentNodeID() {
