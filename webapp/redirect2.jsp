@@ -1,1 +1,1 @@
-<%-- Sends the browser to the URL in the parameter mwp.redirect.url. --%><% response.sendRedirect(request.getParameter("mwp.redirect.url")); %>
+<%-- Sends the browser to the URL in the parameter mwp.redirect.url, when redirects may go there (else as without one). --%><% String url = request.getParameter("mwp.redirect.url"); response.sendRedirect(com.ibm.mwp.util.URLUtil.isRedirectAllowed(url, request) ? url : null); %>

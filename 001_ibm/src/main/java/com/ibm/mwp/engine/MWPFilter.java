@@ -4,9 +4,11 @@ import com.ibm.mwp.db.user.MWPplnDB;
 import com.ibm.mwp.logging.LogManager;
 import com.ibm.mwp.logging.Logger;
 import com.ibm.mwp.nls.AggrMsgs;
+import com.ibm.mwp.util.URLUtil;
 import com.ibm.mwp.util.mcs.MCSUtil;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.util.Enumeration;
 
 import javax.servlet.Filter;
@@ -192,7 +194,7 @@ public final class MWPFilter implements Filter {
 				&& "1".equals(doNotPromptFlag)) {
 			final String contentOID = request.getParameter("mwpContentOID");
 			final String preloadNoticeID = request.getParameter("mwpPreloadNoticeID");
-			if (null != contentOID && null != preloadNoticeID) {
+			if (null != contentOID && null != preloadNoticeID && preloadNoticeID.matches("-?[0-9]{1,9}")) {
 				dbHelper.setPromptSubscriber(request.getSession(), Integer.parseInt(preloadNoticeID), contentOID, false);
 			} else {
 				logger.message(100, METHOD, AggrMsgs.DO_NOT_PROMPT_ERROR_3, new Object[] { preloadNoticeID, contentOID });
@@ -250,10 +252,20 @@ public final class MWPFilter implements Filter {
 				redirectURL = redirectURL.substring(index);
 			}
 
-			// do the actual forward to the servlet
-			final RequestDispatcher dispatcher = request.getRequestDispatcher(redirectURL);
-			dispatcher.forward(request, response);
+			// a path that climbs up or into the application's protected folders is not found
+			final String path = URLDecoder.decode(redirectURL.split("\\?")[0], "UTF-8").toUpperCase();
+			if (path.contains("/..") || path.contains("/WEB-INF") || path.contains("/META-INF")) {
+				response.sendError(HttpServletResponse.SC_NOT_FOUND);
+			} else {
+				// do the actual forward to the servlet
+				final RequestDispatcher dispatcher = request.getRequestDispatcher(redirectURL);
+				dispatcher.forward(request, response);
+			}
 		} else {
+			// a URL to a host that redirects may not go to is treated like a missing one
+			if (!URLUtil.isRedirectAllowed(redirectURL, request)) {
+				redirectURL = "";
+			}
 			// encode the URL that goes back to the client and respond
 			redirectURL = response.encodeRedirectURL(redirectURL);
 			response.sendRedirect(redirectURL);

@@ -299,6 +299,10 @@ public final class MWPPPIPortletListener implements PortletAdministrationEventLi
 	                        // the reader threads end with the utility's output
 	                        printStdout.join();
 	                        printStderr.join();
+	                        // release the utility's streams
+	                        p.getOutputStream().close();
+	                        p.getInputStream().close();
+	                        p.getErrorStream().close();
 	                        String stdOutString = printStdout.toString().trim();
 	                        logger.text(112, METHOD, "stdOutString: "+stdOutString);
 	                        String stderrString = printStderr.toString().trim();

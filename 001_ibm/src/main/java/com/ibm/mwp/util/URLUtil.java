@@ -39,11 +39,14 @@ import com.ibm.wps.state.accessors.locale.LocaleAccessorFactory;
 import com.ibm.wps.state.services.StateManagerService;
 import com.ibm.wps.util.LocaleUtils;
 
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
 import javax.ccpp.Profile;
 import javax.ccpp.ProfileFactory;
+import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.PageContext;
@@ -139,6 +142,49 @@ public class URLUtil
       return null;
     }
     return url + (url.indexOf('?') == -1 ? "?" : "&") + name + "=" + value;
+  }
+
+  /**
+   * Tells whether a redirect may send the browser to a URL: a server-relative URL (a "/" but not
+   * "//" first), or an absolute URL whose host is the request's server or one of the hosts of the
+   * comma-separated setting mwp.redirect.hosts.
+   */
+  public static boolean isRedirectAllowed(String url, ServletRequest request)
+  {
+    if (url == null || url.startsWith("//"))
+    {
+      return false;
+    }
+    if (url.startsWith("/"))
+    {
+      return true;
+    }
+    String host;
+    try
+    {
+      host = new URI(url).getHost();
+    }
+    catch (URISyntaxException e)
+    {
+      return false;
+    }
+    if (host == null)
+    {
+      return false;
+    }
+    if (host.equalsIgnoreCase(request.getServerName()))
+    {
+      return true;
+    }
+    StringTokenizer hosts = new StringTokenizer(AggregatorConfig.getProperty("mwp.redirect.hosts", ""), ",");
+    while (hosts.hasMoreTokens())
+    {
+      if (host.equalsIgnoreCase(hosts.nextToken().trim()))
+      {
+        return true;
+      }
+    }
+    return false;
   }
 
     /**

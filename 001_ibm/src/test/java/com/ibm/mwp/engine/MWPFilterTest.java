@@ -66,12 +66,19 @@ public class MWPFilterTest {
 
     @Test
     public void redirectsForwardsOrPassesOn() throws IOException {
-        HttpURLConnection absolute = get("?mwp.redirect.url=http://other.example/x");
+        HttpURLConnection absolute = get("?mwp.redirect.url=http://weather.example/x");
         assertEquals(302, absolute.getResponseCode());
-        assertEquals("http://other.example/x", absolute.getHeaderField("Location"));
+        assertEquals("http://weather.example/x", absolute.getHeaderField("Location"));
 
         assertEquals("reached /some/page.jsp", body(get("?mwp.redirect.url=/wps/some/page.jsp")));
 
         assertEquals("reached /start", body(get("")));
+    }
+
+    @Test
+    public void anUnlistedHostOrAProtectedFolderIsRefused() throws IOException {
+        // as without a URL: back to the application
+        assertEquals(base.replace("start", ""), get("?mwp.redirect.url=http://other.example/x").getHeaderField("Location"));
+        assertEquals(404, get("?mwp.redirect.url=/wps/WEB-INF/web.xml").getResponseCode());
     }
 }

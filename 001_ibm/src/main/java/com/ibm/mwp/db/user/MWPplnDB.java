@@ -153,6 +153,7 @@ public class MWPplnDB
     private static final String GET_LAST_ID2 = "SELECT LAST_ID FROM MWP_PLN_ID";
     private static final String SET_LAST_ID = "UPDATE MWP_PLN_ID SET LAST_ID = ?"; 
     private static final String ADD_LAST_ID = "INSERT INTO MWP_PLN_ID VALUES (?)";    
+    private static final String LOCK_LAST_ID = "UPDATE MWP_PLN_ID SET LAST_ID = LAST_ID";
 
     private static final String DATASOURCE  = "jdbc/wpsDS50";
  
@@ -1070,6 +1071,11 @@ public class MWPplnDB
         {
             wpsDSCtx.init();           
             
+            // The row stays locked until this transaction ends, so no other instance or server
+            // reads the same last id before the new one is stored.
+            wpsDSCtx.prepareStatement(LOCK_LAST_ID);
+            wpsDSCtx.executeUpdate();
+
             // GET_LAST_ID2 is used, which is the form without FOR UPDATE.
             String sqlStmt = GET_LAST_ID2;
 
@@ -1488,6 +1494,8 @@ public class MWPplnDB
             rc = true;
         } else {
             if (logger!=null && logger.isLogging(110)) {logger.text(110, METHOD, "session was null");}
+            // reading the value first adds its row with the default when the user has none yet
+            getMetadataValue(null, wpsDSCtx, userId, userDn, preloadNoticeID, contentId, name);
             rc = updateMetadataValueInDB(wpsDSCtx, 
                                          userId, 
                                          userDn, 

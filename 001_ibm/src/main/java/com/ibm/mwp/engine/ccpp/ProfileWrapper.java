@@ -15,7 +15,7 @@ import javax.ccpp.ProfileDescription;
 /**
  * Wraps a CCPP profile and supplies its own BrowserUA component with a
  * CcppAccept-Charset attribute holding the given character encoding.
- * The attributes of the wrapped BrowserUA component are copied into it,
+ * The other attributes of the wrapped BrowserUA component are copied into it,
  * so the wrapped profile implementation stays untouched. The methods
  * getAttribute, getAttributes, getComponent and getComponents are overwriten.
  */
@@ -86,9 +86,8 @@ public class ProfileWrapper implements Profile
         while (attrs.hasNext())
         {
             Attribute attr = (Attribute) attrs.next();
-            // Wrapped attributes are copied after our charset attribute, so a wrapped
-            // CcppAccept-Charset with the same name replaces ours inside the component.
-            // getAttribute on the profile still returns ours.
+            // A wrapped CcppAccept-Charset is not copied, so ours stays in the component.
+            if (ProfileFactoryImpl.ATTRIBUTE_CHARSET.equals(attr.getName())) continue;
             component.setAttribute(attr.getName(), attr);
             if (isTracing) logger.text(112, METHOD, "Added attribute " + attr.getName() + ", value:\n" + attr.getValue());
         }

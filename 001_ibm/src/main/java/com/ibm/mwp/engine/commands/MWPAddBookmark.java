@@ -51,6 +51,7 @@ import java.util.Set;
 import javax.ccpp.Profile;
 import javax.ccpp.ProfileFactory;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 
 /**
  * Creates a private favorite for the currently selected navigation node. It is an internal URL
@@ -116,8 +117,7 @@ public class MWPAddBookmark extends Command implements Constants{
               logger.message(100, METHOD_NAME, UtilMsgs.UTILLIST_3);
               // throw exception denoting reason and indicating that somebody should take a look at it
               if (tracing) logger.exit(110, METHOD_NAME);
-              // A missing selection model is thrown here, but the outer catch only logs it, so
-              // execute returns normally.
+              // A missing selection model is thrown on to the caller.
               throw new WpsException(UtilMsgs.UTILLIST_3,new Object[]{ModelType.NAVIGATIONSELECTION});    
           }
                   
@@ -194,17 +194,17 @@ public class MWPAddBookmark extends Command implements Constants{
   	      	  renameCommand.setCmdAttribute("Composition",createCompositionCommand.getCmdAttribute("Result"));
 	      	  renameCommand.setCmdAttribute("User",aRunData.getUser(), (userClass == null ? (userClass = classForName("com.ibm.portal.puma.User")) : userClass));
             
-	      	  // Used only in the trace text; every title comes from the request and not from the
-	      	  // locale being handled.
+	      	  // Used only in the trace text; each title comes from the locale being handled.
 	      	  Locale locale = aRunData.getLocale();
 	      	  ListModel localeList = selectedNode.getLocales();
               if (localeList != null) {
               	Iterator locales = localeList.iterator();
                 while (locales.hasNext()) {
-                	Locale _locale = (Locale) locales.next();
-                	// The title does not depend on the loop locale, so every locale gets the same
-                	// title.
-                	String title = TitleUtil.getTitle(aRunData.getRequest(),metaData,contentNode,null);
+                	final Locale _locale = (Locale) locales.next();
+                	// the title in the loop's locale
+                	String title = TitleUtil.getTitle(new HttpServletRequestWrapper(aRunData.getRequest()) {
+                		public Locale getLocale() { return _locale; }
+                	},metaData,contentNode,null);
                 	if (tracing) logger.text(110, METHOD_NAME, "Adding title for locale "+locale+", page title="+title);
                 	// The same rename command is reused for every locale, and Title and Locale are
                 	// overwritten before each execute.
@@ -232,9 +232,11 @@ public class MWPAddBookmark extends Command implements Constants{
               logger.message(100, METHOD_NAME, UtilMsgs.ERROR_RUNLEVEL_1, new Object[] {new Integer(runlevel)},e); // $NON-NLS-1$
           }           
           
+      } catch (WpsException we) {
+          throw we;
       } catch (Exception ex) {
-          // Every failure in the method ends here or in the inner catches; execute never passes an
-          // exception on to its caller.
+          // Every other failure in the method ends here or in the inner catches; a WpsException,
+          // such as a missing selection, goes on to the caller.
           logger.message(100,METHOD_NAME,UtilMsgs.ERROR_UNEXPECTED_EXCEPTION,ex); //$NON-NLS-1$
       }
 

@@ -25,6 +25,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import javax.servlet.ServletRequest;
+import javax.servlet.ServletRequestWrapper;
 
 /**
  * Add a Bookmark for the currently selected page
@@ -129,10 +130,10 @@ public class MWPAddBookmark extends com.ibm.wps.engine.Command {
 			createComposition.setExternalURL(aRunData.getMarkupName(), bookmarkURL);
             
 			final MetaDataRepository repository = MetaDataRepository.getInstance();
-			final MetaData metaData = repository.getNodeMetaData(bookmarkedContentNode);
+			final MetaData metaData = bookmarkedContentNode == null ? null : repository.getNodeMetaData(bookmarkedContentNode);
 
 			// remember the oid of the bookmarked node in the new link component
-			createComposition.setParameter("origOid", metaData.getOid());
+			if (metaData != null) createComposition.setParameter("origOid", metaData.getOid());
 
 			runlevel++;
 
@@ -146,8 +147,11 @@ public class MWPAddBookmark extends com.ibm.wps.engine.Command {
 					Iterator iter = listModel.iterator();
 					while (iter.hasNext()) {
 						final Locale tmpLocale = (Locale) iter.next();
-
-						final String title = TitleUtil.getTitle(aRunData.getRequest(), metaData, bookmarkedContentNode, null);
+						// the title in the loop's locale
+						final ServletRequest localeRequest = new ServletRequestWrapper(aRunData.getRequest()) {
+							public Locale getLocale() { return tmpLocale; }
+						};
+						final String title = TitleUtil.getTitle(localeRequest, metaData, bookmarkedContentNode, null);
 						createComposition.setTitle(tmpLocale, title);
 												
 						if (tracing) logger.text(110, "execute", "Adding title for locale " + locale + ", title=" + title);

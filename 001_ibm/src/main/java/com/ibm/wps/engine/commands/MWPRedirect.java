@@ -1,6 +1,7 @@
 package com.ibm.wps.engine.commands;
 
 import com.ibm.mwp.util.Copyright;
+import com.ibm.mwp.util.URLUtil;
 import com.ibm.portal.WpsException;
 import com.ibm.wps.engine.Command;
 import com.ibm.wps.engine.EngineMessages;
@@ -66,9 +67,13 @@ public class MWPRedirect extends Command {
 	
 	/**
 	 * Turns a server-relative URL into an absolute one, using the HTTPS or HTTP host
-	 * of the server data depending on the redirect.login.ssl setting.
+	 * of the server data depending on the redirect.login.ssl setting; a URL that redirects
+	 * may not go to (URLUtil.isRedirectAllowed) gives null, like a missing one.
 	 */
 	public static String computeRedirectURL(String redirectURL, RunData runData) {
+		if (!URLUtil.isRedirectAllowed(redirectURL, runData.getRequest())) {
+			return null;
+		}
 		// change relative URL to absolute URL.
 		if (redirectURL != null && redirectURL.length() > 0 && '/' == redirectURL.charAt(0)) {
 

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.mwp.PortalServer;
 
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import javax.ccpp.Component;
 import javax.ccpp.Profile;
 import javax.ccpp.ProfileFactory;
 import javax.servlet.ServletContext;
@@ -40,5 +42,14 @@ public class ProfileFactoryImplTest {
         assertEquals("xdime", ProfileFactoryImpl.readStringAttribute(ProfileFactoryImpl.ATTRIBUTE_MARKUP_NAME, profile));
         assertTrue(((Set) profile.getAttribute(ProfileFactoryImpl.ATTRIBUTE_CHARSET).getValue()).contains("UTF-8"));
         assertEquals("Nokia", ProfileFactoryImpl.readStringAttribute("Vendor", profile));
+    }
+
+    @Test
+    public void theBrowserComponentKeepsOurCharsetOverTheWrappedOne() {
+        ComponentImpl browser = new ComponentImpl(ProfileFactoryImpl.COMPONENT_BROWSER_UA);
+        browser.setAttribute(ProfileFactoryImpl.ATTRIBUTE_CHARSET, new SetAttributeImpl(ProfileFactoryImpl.ATTRIBUTE_CHARSET, Collections.singleton("ISO-8859-1")));
+        Profile wrapped = (Profile) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Profile.class }, (proxy, method, args) -> browser);
+        Component component = new ProfileWrapper(wrapped, "UTF-8").getComponent(ProfileFactoryImpl.COMPONENT_BROWSER_UA);
+        assertEquals(Collections.singleton("UTF-8"), component.getAttribute(ProfileFactoryImpl.ATTRIBUTE_CHARSET).getValue());
     }
 }

@@ -17,9 +17,11 @@ public class PortalCommandsTest {
 
     @Test
     public void mwpRedirectSendsTheBrowserOn() throws Exception {
-        HttpURLConnection absolute = PortalServer.get("/portal?command=MWPRedirect&mwp.redirect.url=http://other.example/x", DESKTOP);
+        HttpURLConnection absolute = PortalServer.get("/portal?command=MWPRedirect&mwp.redirect.url=http://weather.example/x", DESKTOP);
         assertEquals(302, absolute.getResponseCode());
-        assertEquals("http://other.example/x", absolute.getHeaderField("Location"));
+        assertEquals("http://weather.example/x", absolute.getHeaderField("Location"));
+        // a host that mwp.redirect.hosts does not list: no redirect, as without a URL
+        assertEquals(200, PortalServer.get("/portal?command=MWPRedirect&mwp.redirect.url=http://other.example/x", DESKTOP).getResponseCode());
         // a server-relative URL gets the portal's HTTP host
         HttpURLConnection relative = PortalServer.get("/portal?command=MWPRedirect&mwp.redirect.url=/wps/portal?page=about", DESKTOP);
         assertEquals(PortalServer.start().replace("/wps", "") + "/wps/portal?page=about", relative.getHeaderField("Location"));
@@ -42,5 +44,15 @@ public class PortalCommandsTest {
         PortalServer.page("/portal?page=support&action=MWPAddBookmark&ap.alias=wps.My+Favorites", DESKTOP);
         PortalServer.page("/portal?user=anna", DESKTOP);
         assertFalse(PortalServer.page("/portal?page=favorites", DESKTOP).contains("Support"));
+    }
+
+    @Test
+    public void aBookmarkHasTheTitleOfEachLocale() throws Exception {
+        PortalServer.newSession();
+        PortalServer.page("/portal?user=wpsadmin", DESKTOP);
+        PortalServer.page("/portal?page=home&action=MWPAddBookmark&ap.alias=wps.My+Favorites", DESKTOP);
+        HttpURLConnection german = PortalServer.get("/portal?page=favorites", DESKTOP);
+        german.setRequestProperty("Accept-Language", "de");
+        assertTrue(PortalServer.body(german).contains("<a href=\"?page=home\">Startseite</a>"));
     }
 }

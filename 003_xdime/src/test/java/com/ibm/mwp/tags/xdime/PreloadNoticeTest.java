@@ -12,6 +12,9 @@ import com.ibm.wps.services.identification.IdentificationMgr;
 
 import java.net.HttpURLConnection;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,15 +134,22 @@ public class PreloadNoticeTest {
     @Test
     public void theButtonsRedirect() throws Exception {
         signIn("anna");
-        HttpURLConnection custom = PortalServer.post("/portal?command=MWPCustomPLNRedirect", "mwpButton2=Back&mwpURL2=http://back.example/&mwpURL1=http://weather.example/");
-        assertEquals("http://back.example/", custom.getHeaderField("Location"));
+        HttpURLConnection custom = PortalServer.post("/portal?command=MWPCustomPLNRedirect", "mwpButton2=Back&mwpURL2=http://docs.example/&mwpURL1=http://weather.example/");
+        assertEquals("http://docs.example/", custom.getHeaderField("Location"));
         HttpURLConnection filter = PortalServer.post("/?mwp.pln.redirect=21", "mwpButton1=Continue&mwpURL1=http://weather.example/");
         assertEquals("http://weather.example/", filter.getHeaderField("Location"));
-        String target = "mwpTargetURL=/wps/portal?page=about&mwpActionURL=http://action.example/&mwpBackURL=http://back.example/";
+        String target = "mwpTargetURL=/wps/portal?page=about&mwpActionURL=http://docs.example/mobile/&mwpBackURL=http://docs.example/";
         assertTrue(PortalServer.post("/portal?command=MWPPLNRedirect", "mwpTemplateType=1&" + target).getHeaderField("Location").endsWith("/wps/portal?page=about"));
-        assertEquals("http://action.example/", PortalServer.post("/portal?command=MWPPLNRedirect", "mwpTemplateType=2&mwpYesButton=Yes&" + target).getHeaderField("Location"));
+        assertEquals("http://docs.example/mobile/", PortalServer.post("/portal?command=MWPPLNRedirect", "mwpTemplateType=2&mwpYesButton=Yes&" + target).getHeaderField("Location"));
         assertTrue(PortalServer.post("/portal?command=MWPPLNRedirect", "mwpTemplateType=2&" + target).getHeaderField("Location").endsWith("/wps/portal?page=about"));
-        assertEquals("http://back.example/", PortalServer.post("/portal?command=MWPPLNRedirect", "mwpTemplateType=3&mwpRejectButton=No&" + target).getHeaderField("Location"));
+        assertEquals("http://docs.example/", PortalServer.post("/portal?command=MWPPLNRedirect", "mwpTemplateType=3&mwpRejectButton=No&" + target).getHeaderField("Location"));
+    }
+
+    @Test
+    public void theButtonsGoToNoUnlistedHost() throws Exception {
+        signIn("anna");
+        assertEquals(null, PortalServer.post("/portal?command=MWPCustomPLNRedirect", "mwpButton1=Continue&mwpURL1=http://other.example/").getHeaderField("Location"));
+        assertEquals(null, PortalServer.post("/portal?command=MWPPLNRedirect", "mwpTemplateType=1&mwpTargetURL=http://other.example/").getHeaderField("Location"));
     }
 
     @Test
@@ -185,5 +195,28 @@ public class PreloadNoticeTest {
         assertTrue(open().contains(NOTICE));
         // no button: no redirect, the portal shows its page
         assertEquals(200, PortalServer.post("/portal?command=MWPCustomPLNRedirect", "mwpURL1=http://weather.example/").getResponseCode());
+    }
+
+    @Test
+    public void withoutASessionAValueIsStoredForAUserWithoutRows() throws Exception {
+        MWPplnDB db = MWPplnDB.getInstance();
+        String dn = Portal.get().getUser("anna").getID();
+        assertTrue(db.setDisplayCount(null, 1, "user_anna", dn, "weather", 2));
+        assertEquals(2, db.getDisplayCount(null, 1, "user_anna", dn, "weather"));
+    }
+
+    @Test
+    public void twoInstancesNeverGenerateTheSameNoticeId() throws Exception {
+        MWPplnDB one = MWPplnDB.getInstance();
+        MWPplnDB two = new MWPplnDB() { };
+        one.generateUniqueID();
+        Set<Integer> ids = Collections.synchronizedSet(new HashSet<>());
+        Thread other = new Thread(() -> { for (int i = 0; i < 100; i++) ids.add(two.generateUniqueID()); });
+        other.start();
+        for (int i = 0; i < 100; i++) {
+            ids.add(one.generateUniqueID());
+        }
+        other.join();
+        assertEquals(200, ids.size());
     }
 }
