@@ -29,7 +29,7 @@ public class MWPDataStoreContext {
     private static final String COPYRIGHT = "\n\n(C) Copyright Example Vendor 2004, 2005 All Rights Reserved.\n\n";
 
     /** The logger. */
-    private static Logger logger = LogManager.getLogManager().getLogger(MWPDataStoreContext.mwpDataStoreContextClass==null?(MWPDataStoreContext.mwpDataStoreContextClass=classForName("com.ibm.mwp.db.MWPDataStoreContext")):MWPDataStoreContext.mwpDataStoreContextClass);
+    private static Logger logger = LogManager.getLogManager().getLogger(MWPDataStoreContext.class);
 
     /** Transaction status. */
     private boolean initialized = false;
@@ -306,26 +306,4 @@ public class MWPDataStoreContext {
             return rc;
         }
     }
-
-    /**
-     * Loads the named class, reporting a missing class as NoClassDefFoundError.
-     */
-    static Class classForName(String className)
-    {
-    	try
-    	{
-    		// Wraps the checked ClassNotFoundException so that it can be used in the logger's
-    		// static initialiser.
-    		return Class.forName(className);
-    	}
-    	catch (ClassNotFoundException cnf)
-    	{
-    		throw new NoClassDefFoundError(cnf.getMessage());
-    	}
-    }
-
-    /**
-     * Filled in lazily on first logger lookup.
-     */
-    static Class mwpDataStoreContextClass;
 }

@@ -54,11 +54,7 @@ public class MWPplnDB
                                             "\n\n";
   
     private static MWPplnDB        mwpplndb_instance = null;
-    /**
-     * The class is looked up only once and kept in mwpplnDBClass, so that the logger is created
-     * once for this class name.
-     */
-    private static Logger        logger = LogManager.getLogManager().getLogger(MWPplnDB.mwpplnDBClass==null?MWPplnDB.mwpplnDBClass=classForName("com.ibm.mwp.db.user.MWPplnDB"):MWPplnDB.mwpplnDBClass);
+    private static Logger        logger = LogManager.getLogManager().getLogger(MWPplnDB.class);
 
     /**
      * Values are stored as the strings "TRUE" and "FALSE", and readers compare them
@@ -1921,27 +1917,5 @@ public class MWPplnDB
         }
 
         if (logger!=null && logger.isLogging(111)) {logger.exit(111,METHOD);}
-    }
-
-    /**
-     * Holds the class once classForName has looked it up, for the logger set up above.
-     */
-    static Class mwpplnDBClass;
-    /**
-     * Wrapper for forName called from static context, if the class is not found then wrap ClassNotFoundException
-     * in a NoClassDefFoundError and throw it
-     * @param className
-     * @return java.lang.Class
-     */
-    static java.lang.Class classForName(String className)
-    {
-        try
-        {
-            // A ClassNotFoundException is rethrown as NoClassDefFoundError, so a failed lookup
-            // stops class initialization instead of leaving the logger without a class.
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {   throw new NoClassDefFoundError(e.getMessage());  }
     }
 }

@@ -18,7 +18,7 @@ public class MetadataRecord implements Serializable
     private static final String COPYRIGHT = "\n\n(C) Copyright Example Vendor 2004, 2005 All Rights Reserved.\n\n";
 
     /** The logger. */
-    private static Logger logger = LogManager.getLogManager().getLogger(MetadataRecord.metadataRecordClass==null?(MetadataRecord.metadataRecordClass=classForName("com.ibm.mwp.db.user.MetadataRecord")):MetadataRecord.metadataRecordClass);
+    private static Logger logger = LogManager.getLogManager().getLogger(MetadataRecord.class);
 
 
     /** The node ID */
@@ -84,26 +84,4 @@ public class MetadataRecord implements Serializable
         buf.append(d_time);
         return buf.toString();
     }
-
-     /**
-      * Loads the named class, reporting a missing class as NoClassDefFoundError.
-      */
-     static Class classForName(String className)
-     {
-        try
-        {
-           // Wraps the checked ClassNotFoundException so that it can be used in the logger's
-           // static initialiser.
-           return Class.forName(className);
-        }
-        catch (ClassNotFoundException cnf)
-        {
-           throw new NoClassDefFoundError(cnf.getMessage());
-        }
-     }
-
-     /**
-      * Filled in lazily on first logger lookup.
-      */
-     static Class metadataRecordClass;
 }

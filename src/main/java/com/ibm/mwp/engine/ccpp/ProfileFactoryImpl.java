@@ -17,11 +17,7 @@ public class ProfileFactoryImpl
     private static final String  COPYRIGHT =
         "\n\n(C) Copyright Example Vendor Inc. 2004, 2005 All Rights Reserved.\n\n";
 
-    /**
-     * The class object is looked up by name once and cached in profileFactoryImplClass, so later
-     * reads reuse it.
-     */
-    private static final Logger logger = LogManager.getLogManager().getLogger(ProfileFactoryImpl.profileFactoryImplClass == null ? (ProfileFactoryImpl.profileFactoryImplClass = classForName("com.ibm.mwp.engine.ccpp.ProfileFactoryImpl")) : ProfileFactoryImpl.profileFactoryImplClass);
+    private static final Logger logger = LogManager.getLogManager().getLogger(ProfileFactoryImpl.class);
     
     /** CCPP component for Browser UA */
     public static final String COMPONENT_BROWSER_UA = "BrowserUA";
@@ -76,25 +72,6 @@ public class ProfileFactoryImpl
         }
         // Null covers both a null profile and a profile without the named attribute.
         return null;
-    }
-
-
-    /** pseudo-finanization for JSR14 class literals */
-    static Class profileFactoryImplClass;
-
-    /** pseudo-finanization for JSR14 class literals */
-    static Class classForName(String className)
-    {
-        try
-        {
-            // Class.forName loads and initialises the class; a missing class becomes
-            // NoClassDefFoundError, which callers need not catch.
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -24,10 +24,7 @@ public class ProfileWrapper implements Profile
     private static final String COPYRIGHT =
         "\n\n(C) Copyright Example Vendor Inc. 2004, 2005 All Rights Reserved.\n\n";
 
-    /**
-     * Same cached lookup as in the factory, kept in profileWrapperClass.
-     */
-    private static final Logger logger = LogManager.getLogManager().getLogger(ProfileWrapper.profileWrapperClass == null ? (ProfileWrapper.profileWrapperClass = classForName("com.ibm.mwp.engine.ccpp.ProfileWrapper")) : ProfileWrapper.profileWrapperClass);
+    private static final Logger logger = LogManager.getLogManager().getLogger(ProfileWrapper.class);
     
 
     /** reference of the wrapped CCPP profile */
@@ -207,23 +204,6 @@ public class ProfileWrapper implements Profile
         // No profile description is supplied; only the entry trace is written before the
         // exception.
         throw new UnsupportedOperationException();
-    }
-
-
-    /** pseudo-finanization for JSR14 class literals */
-    static Class profileWrapperClass;
-
-    /** pseudo-finanization for JSR14 class literals */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
     
     

@@ -13,6 +13,7 @@ import com.ibm.portal.content.ContentNode;
 import com.ibm.portal.content.ContentNodeType;
 import com.ibm.portal.navigation.IdentifiableNavigationNode;
 import com.ibm.portal.navigation.NavigationSelectionModel;
+import com.ibm.portal.puma.User;
 import com.ibm.portal.state.Constants;
 import com.ibm.portal.state.StateHolderController;
 import com.ibm.portal.state.StateManager;
@@ -63,12 +64,12 @@ public class MWPAddBookmark extends Command implements Constants{
 	        "Licensed Materials - Property of Example Vendor, 5724-E76, 5724-E77, and 5655-M44, (C) Copyright Example Vendor Inc. 2001, 2005 - All Rights reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Vendor Inc.";
 	
     /** Shortend class name of this Class. */
-    private static final String CLASS_NAME = StringUtils.nameOf(MWPAddBookmark.ownClass == null ? (MWPAddBookmark.ownClass = classForName("com.ibm.mwp.engine.commands.MWPAddBookmark")) : MWPAddBookmark.ownClass);
+    private static final String CLASS_NAME = StringUtils.nameOf(MWPAddBookmark.class);
 
     /** The package name of this Class. */
-    private static final String PACKAGE_NAME = StringUtils.packageOf(MWPAddBookmark.ownClass == null ? (MWPAddBookmark.ownClass = classForName("com.ibm.mwp.engine.commands.MWPAddBookmark")) : MWPAddBookmark.ownClass);
+    private static final String PACKAGE_NAME = StringUtils.packageOf(MWPAddBookmark.class);
 
-    private static final Logger logger = LogManager.getLogManager().getLogger(MWPAddBookmark.ownClass == null ? (MWPAddBookmark.ownClass = classForName("com.ibm.mwp.engine.commands.MWPAddBookmark")) : MWPAddBookmark.ownClass);
+    private static final Logger logger = LogManager.getLogManager().getLogger(MWPAddBookmark.class);
 
       
     
@@ -173,16 +174,16 @@ public class MWPAddBookmark extends Command implements Constants{
       	  
     	      //Set attributes
 	          createCompositionCommand.setCmdAttribute("ContentParent",ObjectKey.getObjectKey(favoritesCompositionID));
-    	      createCompositionCommand.setCmdAttribute("ModelContext",modelContext, (modelContextClass == null ? (modelContextClass = classForName("com.ibm.wps.model.factory.ModelContext")) : modelContextClass));
-    	      createCompositionCommand.setCmdAttribute("User",aRunData.getUser(), (userClass == null ? (userClass = classForName("com.ibm.portal.puma.User")) : userClass));
-    	      createCompositionCommand.setCmdAttribute("Markups",markups, (setClass == null ? (setClass = classForName("java.util.Set")) : setClass));
+    	      createCompositionCommand.setCmdAttribute("ModelContext",modelContext, ModelContext.class);
+    	      createCompositionCommand.setCmdAttribute("User",aRunData.getUser(), User.class);
+    	      createCompositionCommand.setCmdAttribute("Markups",markups, Set.class);
     	      // The composition is created as private and not shared, so it belongs only to the
     	      // given user.
     	      createCompositionCommand.setCmdAttribute("Shared", Boolean.FALSE);
               createCompositionCommand.setCmdAttribute("Private", Boolean.TRUE);
     	      createCompositionCommand.setCmdAttribute("Type",ContentNodeType.INTERNALURL);
-    	      createCompositionCommand.setCmdAttribute("Parameters",parameters, (mapClass == null ? (mapClass = classForName("java.util.Map")) : mapClass));
-    	      createCompositionCommand.setCmdAttribute("InternalURL",internalURL, (mapClass == null ? (mapClass = classForName("java.util.Map")) : mapClass));
+    	      createCompositionCommand.setCmdAttribute("Parameters",parameters, Map.class);
+    	      createCompositionCommand.setCmdAttribute("InternalURL",internalURL, Map.class);
     	      
               // Must run before the rename, which reads this command's Result attribute as the
               // composition to rename.
@@ -190,9 +191,9 @@ public class MWPAddBookmark extends Command implements Constants{
 	      	  
 	      	  
 	          DynamicCommand renameCommand = new DynamicCommandImpl("com.ibm.wps.command.composition.RenameCompositionCommand");
-  	      	  renameCommand.setCmdAttribute("ModelContext",modelContext, (modelContextClass == null ? (modelContextClass = classForName("com.ibm.wps.model.factory.ModelContext")) : modelContextClass));
+  	      	  renameCommand.setCmdAttribute("ModelContext",modelContext, ModelContext.class);
   	      	  renameCommand.setCmdAttribute("Composition",createCompositionCommand.getCmdAttribute("Result"));
-	      	  renameCommand.setCmdAttribute("User",aRunData.getUser(), (userClass == null ? (userClass = classForName("com.ibm.portal.puma.User")) : userClass));
+	      	  renameCommand.setCmdAttribute("User",aRunData.getUser(), User.class);
             
 	      	  // Used only in the trace text; each title comes from the locale being handled.
 	      	  Locale locale = aRunData.getLocale();
@@ -255,7 +256,7 @@ public class MWPAddBookmark extends Command implements Constants{
      */
     protected static URLAccessorFactory getURLFactory() throws StateManagerException, UnknownAccessorTypeException, CannotInstantiateAccessorException {
         final StateManager mgr = StateHelper.getStateManager();
-        return (URLAccessorFactory) mgr.getAccessorFactory ((urlAccessorFactoryClass == null ? (urlAccessorFactoryClass = classForName("com.ibm.portal.state.accessors.url.URLAccessorFactory")) : urlAccessorFactoryClass));
+        return (URLAccessorFactory) mgr.getAccessorFactory (URLAccessorFactory.class);
     }
     
     /**
@@ -267,7 +268,7 @@ public class MWPAddBookmark extends Command implements Constants{
      * @throws StateManagerException
      */
     protected static SelectionAccessorController getSelectionController(final StateHolderController state) throws UnknownAccessorTypeException, CannotInstantiateAccessorException, StateManagerException {
-        final SelectionAccessorFactory fac = (SelectionAccessorFactory) StateHelper.getStateManager().getAccessorFactory ((selectionAccessorFactoryClass == null ? (selectionAccessorFactoryClass = classForName("com.ibm.portal.state.accessors.selection.SelectionAccessorFactory")) : selectionAccessorFactoryClass));
+        final SelectionAccessorFactory fac = (SelectionAccessorFactory) StateHelper.getStateManager().getAccessorFactory (SelectionAccessorFactory.class);
         return fac.getSelectionController (state);
     }
 
@@ -282,51 +283,13 @@ public class MWPAddBookmark extends Command implements Constants{
      */
     protected static SelectionAccessor getSelectionAccessor (final HttpServletRequest request) throws StateManagerException, UnknownAccessorTypeException, CannotInstantiateAccessorException, StateNotInRequestException {
         final StateManager mgr = StateHelper.getStateManager();
-        final StateAccessorFactory stateFac = (StateAccessorFactory) mgr.getAccessorFactory ((stateAccessorFactoryClass == null ? (stateAccessorFactoryClass = classForName("com.ibm.portal.state.accessors.StateAccessorFactory")) : stateAccessorFactoryClass));
+        final StateAccessorFactory stateFac = (StateAccessorFactory) mgr.getAccessorFactory (StateAccessorFactory.class);
         final StateAccessor stateAcc = stateFac.getState ();
-        final SelectionAccessorFactory selFac = (SelectionAccessorFactory) mgr.getAccessorFactory ((selectionAccessorFactoryClass == null ? (selectionAccessorFactoryClass = classForName("com.ibm.portal.state.accessors.selection.SelectionAccessorFactory")) : selectionAccessorFactoryClass));
+        final SelectionAccessorFactory selFac = (SelectionAccessorFactory) mgr.getAccessorFactory (SelectionAccessorFactory.class);
         SelectionAccessor selAcc = selFac.getSelection(stateAcc.getStateHolder(request));
         // The state accessor is released once the selection is taken, and only the selection
         // accessor is returned.
         stateAcc.dispose();
         return selAcc;
     }
-
-    /** pseudo-finanization for JSR14 class literals */
-    static Class ownClass;
-
-    /** pseudo-finanization for JSR14 class literals */
-    static Class modelContextClass;
-
-    /** pseudo-finanization for JSR14 class literals */
-    static Class userClass;
-
-    /** pseudo-finanization for JSR14 class literals */
-    static Class setClass;
-
-    /** pseudo-finanization for JSR14 class literals */
-    static Class mapClass;
-
-    /** pseudo-finanization for JSR14 class literals */
-    static Class urlAccessorFactoryClass;
-    
-    /** pseudo-finanization for JSR14 class literals */
-    static Class selectionAccessorFactoryClass;
-    
-    /** pseudo-finanization for JSR14 class literals */
-    static Class stateAccessorFactoryClass;
-
-    /** pseudo-finanization for JSR14 class literals */
-    static Class classForName(String className)
-    {
-        try
-        {
-            // A missing class becomes NoClassDefFoundError, so the class-caching fields stay null
-            // only if loading fails.
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }}
+}
