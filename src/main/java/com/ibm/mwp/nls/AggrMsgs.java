@@ -13,14 +13,5 @@ public final class AggrMsgs {
 	private AggrMsgs() {
 	}
 
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch(ClassNotFoundException e1) {
-			throw new NoClassDefFoundError(e1.getMessage());
-		}
-	}
-	public static final MessageCode DO_NOT_PROMPT_ERROR_3 = new MessageCode("CWMPA0001E", RESOURCE, "DO_NOT_PROMPT_ERROR_3", (AggrMsgs.ownClass == null ? (AggrMsgs.ownClass = loadClass("com.ibm.mwp.nls.AggrMsgs")) : AggrMsgs.ownClass).getClassLoader()); // NLS_SEVERE
-
-	static Class ownClass;
+	public static final MessageCode DO_NOT_PROMPT_ERROR_3 = new MessageCode("CWMPA0001E", RESOURCE, "DO_NOT_PROMPT_ERROR_3", AggrMsgs.class.getClassLoader()); // NLS_SEVERE
 }

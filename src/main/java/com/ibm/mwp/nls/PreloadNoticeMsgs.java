@@ -13,16 +13,7 @@ public final class PreloadNoticeMsgs {
 	private PreloadNoticeMsgs() {
 	}
 
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch(ClassNotFoundException e1) {
-			throw new NoClassDefFoundError(e1.getMessage());
-		}
-	}
-	public static final MessageCode DATASOURCE_ERROR_1 = new MessageCode("CWMPN0001E", RESOURCE, "DATASOURCE_ERROR_1", (PreloadNoticeMsgs.ownClass == null ? (PreloadNoticeMsgs.ownClass = loadClass("com.ibm.mwp.nls.PreloadNoticeMsgs")) : PreloadNoticeMsgs.ownClass).getClassLoader()); // NLS_SEVERE
-	public static final MessageCode DATA_ERROR_1 = new MessageCode("CWMPN0002E", RESOURCE, "DATA_ERROR_1", (PreloadNoticeMsgs.ownClass == null ? (PreloadNoticeMsgs.ownClass = loadClass("com.ibm.mwp.nls.PreloadNoticeMsgs")) : PreloadNoticeMsgs.ownClass).getClassLoader()); // NLS_SEVERE
-	public static final MessageCode SQL_ERROR_1 = new MessageCode("CWMPN0003E", RESOURCE, "SQL_ERROR_1", (PreloadNoticeMsgs.ownClass == null ? (PreloadNoticeMsgs.ownClass = loadClass("com.ibm.mwp.nls.PreloadNoticeMsgs")) : PreloadNoticeMsgs.ownClass).getClassLoader()); // NLS_SEVERE
-
-	static Class ownClass;
+	public static final MessageCode DATASOURCE_ERROR_1 = new MessageCode("CWMPN0001E", RESOURCE, "DATASOURCE_ERROR_1", PreloadNoticeMsgs.class.getClassLoader()); // NLS_SEVERE
+	public static final MessageCode DATA_ERROR_1 = new MessageCode("CWMPN0002E", RESOURCE, "DATA_ERROR_1", PreloadNoticeMsgs.class.getClassLoader()); // NLS_SEVERE
+	public static final MessageCode SQL_ERROR_1 = new MessageCode("CWMPN0003E", RESOURCE, "SQL_ERROR_1", PreloadNoticeMsgs.class.getClassLoader()); // NLS_SEVERE
 }
