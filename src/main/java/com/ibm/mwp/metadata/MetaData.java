@@ -948,7 +948,7 @@ public class MetaData implements Trackable, PropertyChangeListener, Serializable
 
                 // Children of type 0 are not listed themselves, but their descendants are. A
                 // child built by addMetaData has no descriptor and is listed.
-                if (child.getDescriptor() == null || child.getDescriptor().getType() != 0) {
+                if (child.getDescriptor() == null || child.getDescriptor().getType() != Descriptor.TYPE_GROUP) {
                     attributeNames.add(child.getFullName());
                 }
 

@@ -682,10 +682,10 @@ public class MetaDataRepository
         // The type codes 4 and 5 must match those tested in saveMetaData, or values are read under
         // one key scheme and written under another.
         switch (descriptor.getType()) {
-            case 4: // enumeration
+            case Descriptor.TYPE_ENUMERATION:
                 filledValue = fillEnumerationValues(childMetaData, flatMetaDataStorage);
                 break;
-            case 5: // range
+            case Descriptor.TYPE_RANGE:
                 filledValue = fillRangeValues(childMetaData, flatMetaDataStorage);
                 break;
             default:
@@ -915,12 +915,12 @@ public class MetaDataRepository
 
             switch (type)
             {       
-                case 0: // group: no value of its own
+                case Descriptor.TYPE_GROUP: // group: no value of its own
                     break;
-                case 4: // enumeration
+                case Descriptor.TYPE_ENUMERATION:
                     saveEnumerationValues(metaData, flatMetaDataStorage);  
                     break;
-                case 5: // range
+                case Descriptor.TYPE_RANGE:
                     saveRangeValues(metaData, flatMetaDataStorage);
                     break;                      
                 default:

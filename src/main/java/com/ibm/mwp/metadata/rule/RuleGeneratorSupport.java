@@ -77,24 +77,24 @@ public abstract class RuleGeneratorSupport implements IRuleGenerator {
 				// Type codes not listed here leave conditionRule null, so no rule is produced for
 				// them.
 				switch (descriptor.getType()) {
-					case 2:
+					case Descriptor.TYPE_BOOLEAN:
 						conditionRule = generateBooleanRule (attrName, metaData.getBooleanLiteral());
 						break;
-					case 4:
+					case Descriptor.TYPE_ENUMERATION:
 						conditionRule = generateEnumerationRule (attrName, renameValues(metaData.getEnumeration(), valueOptionDescriptors));
 						break;
-					case 0:
+					case Descriptor.TYPE_GROUP:
 						// passing in the list of direct children, subclass dependent processing
 						conditionRule = generateGroupRule(attrName, metaData.getChildren());
 						break;
-					case 3:
+					case Descriptor.TYPE_INT:
 						conditionRule = generateIntRule (attrName, metaData.getIntegerLiteral());
 						break;
-					case 5:
+					case Descriptor.TYPE_RANGE:
 						// Both range bounds are renamed separately with the same value option map.
 						conditionRule = generateRangeRule (attrName, renameValue(metaData.getRangeMin(), valueOptionDescriptors), renameValue (metaData.getRangeMax(), valueOptionDescriptors));
 						break;
-					case 1:
+					case Descriptor.TYPE_STRING:
 						conditionRule = generateStringRule (attrName, renameValue(metaData.getLiteral(), valueOptionDescriptors));
 						break;		
 				}

@@ -62,14 +62,14 @@ public class OutputUtil
 				
 				// Type 0 nodes are containers: only their children are summarised, and the node
 				// itself adds no entry.
-				if (descriptor.getType() == 0)
+				if (descriptor.getType() == Descriptor.TYPE_GROUP)
 					retProperties.putAll(getRulesSummary(child, locale));
 				else if (attrDisplayName != null)
 				{
 					
 					if (child.isLiteral())
 					{
-						if (descriptor.getType() == 2)
+						if (descriptor.getType() == Descriptor.TYPE_BOOLEAN)
 						{
 							// A boolean with no literal set is shown as DEFAULT rather than NO.
 							String nlsbool = BOOL_DEFAULT;
@@ -151,7 +151,7 @@ public class OutputUtil
 				
 				// Non-container nodes can still carry nested conditions; type 0 nodes were already
 				// recursed above, so this avoids visiting them twice.
-				if (descriptor.getType() != 0 && child.hasChildren())
+				if (descriptor.getType() != Descriptor.TYPE_GROUP && child.hasChildren())
 				{
 					// nested conditions
 					retProperties.putAll(getRulesSummary(child, locale));
@@ -177,7 +177,7 @@ public class OutputUtil
 			if (attrmd != null)
 			{
 				Descriptor descriptor = attrmd.getDescriptor();
-				if (descriptor != null && descriptor.getType() == 2)
+				if (descriptor != null && descriptor.getType() == Descriptor.TYPE_BOOLEAN)
 				{
 					String attrDisplayName = DescriptorUtil.getFriendlyName(descriptor, locale);
 					if (attrDisplayName != null)
