@@ -448,7 +448,7 @@ public class NavigationCache {
 		}
 		if (isProperty_cache_enabled()) {
 			if (navcachemap != null) {
-				value = (String) ((DistributedMap) navcachemap).get(key);
+				value = (String) navcachemap.get(key);
 				if (logger.isLogging(111)) {
 					if (value == null)
 						logger.text(111, METHOD,
@@ -481,7 +481,7 @@ public class NavigationCache {
 		if (isProperty_cache_enabled()) {
 			String previousValue = null;
 			if (navcachemap != null) {
-				previousValue = (String) ((DistributedMap) navcachemap).put(key,
+				previousValue = (String) navcachemap.put(key,
 						value);
 				if (logger.isLogging(111)) {
 					if (previousValue == null)
