@@ -433,7 +433,6 @@ public class MWPplnDB
         if (logger!=null && logger.isLogging(111)) {logger.entry(111,METHOD);}
 
         boolean rc = false;
-        rc = false;
         
         try 
         {            
@@ -1073,9 +1072,7 @@ public class MWPplnDB
             wpsDSCtx.executeUpdate();
 
             // GET_LAST_ID2 is used, which is the form without FOR UPDATE.
-            String sqlStmt = GET_LAST_ID2;
-
-            ps = wpsDSCtx.prepareStatement(sqlStmt);
+            ps = wpsDSCtx.prepareStatement(GET_LAST_ID2);
 
             rs = wpsDSCtx.executeQuery();;
 

@@ -30,8 +30,7 @@ public class ColorCapableRuleGenerator implements IRuleGenerator {
 		if (meta != null) {
 			// The generated resolver only compares the device's colour state with the metadata's
 			// boolean literal; the attribute name is not used.
-			ColorCapableRuleResolver resolver = new ColorCapableRuleResolver(meta.getBooleanLiteral());
-			ret = resolver;
+			ret = new ColorCapableRuleResolver(meta.getBooleanLiteral());
 		}
 		return ret;
 	}
