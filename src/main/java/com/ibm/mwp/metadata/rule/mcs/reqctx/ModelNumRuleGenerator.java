@@ -55,7 +55,7 @@ public class ModelNumRuleGenerator extends RuleResolverGeneratorSupport {
 	 *
 	 * @return   null
 	 */
-	public Serializable generateIntRule(String preference, int intString) {
+	public Serializable generateIntRule(String preference, int value) {
 		return null;
 	}
 	
