@@ -32,16 +32,7 @@ public final class MWPPPIPortletListener implements PortletAdministrationEventLi
 
     public static final String COPYRIGHT = "\n\n(C) Copyright Example Vendor 2004, 2005 All Rights Reserved.\n\n";
 
-    static Class listenerClass;
-
-    /**
-     * The logger is created while the class initialises, so listenerClass is always null here and
-     * loadClass resolves this class by name; a ClassNotFoundException surfaces as
-     * NoClassDefFoundError.
-     */
-    private static Logger logger = LogManager.getLogManager().getLogger((listenerClass == null)
-                                                                    		? (listenerClass = loadClass("com.ibm.mwp.util.MWPPPIPortletListener"))
-                                                                    		: listenerClass);
+    private static Logger logger = LogManager.getLogManager().getLogger(MWPPPIPortletListener.class);
 
     final static String IMPORT_POLICIES_CMD;
     final static String WPS_HOME_DIR;
@@ -458,23 +449,5 @@ public final class MWPPPIPortletListener implements PortletAdministrationEventLi
         }
 
     } // PrintOutputThread
-
-    /**
-     * Loads the class with the name passed in.
-     *
-     * @param className - The class name that needs to be loaded
-     * @return Class - The class that was loaded
-     * @see NoClassDefFoundError
-     * @see ClassNotFoundException
-     */
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

@@ -18,11 +18,9 @@ public class NavTitleUtil {
 
     public static final String COPYRIGHT = "\n\n(C) Copyright Example Vendor 2004, 2005 All Rights Reserved.\n\n";
 
-	static Class navTitleUtilClass;
+    public static final String CLASS_NAME = NavTitleUtil.class.getName();
 
-    public static final String CLASS_NAME = ((navTitleUtilClass==null) ? (navTitleUtilClass=loadClass("com.ibm.mwp.util.NavTitleUtil")):navTitleUtilClass).getName();
-
-private static final Logger logger = LogManager.getLogManager().getLogger((navTitleUtilClass==null) ? (navTitleUtilClass=loadClass("com.ibm.mwp.util.NavTitleUtil")):navTitleUtilClass);
+private static final Logger logger = LogManager.getLogManager().getLogger(NavTitleUtil.class);
 
     
 
@@ -99,23 +97,5 @@ private static final Logger logger = LogManager.getLogManager().getLogger((navTi
 
         // The title is XML-encoded here, so callers must not encode it again.
         return (StringUtil.encodeForXML(navTitle));
-    }
-    
-    
-    
-    /**
-     * Loads the class with the name passed in.
-     *
-     * @param className - The class name that needs to be loaded
-     * @return The class that was loaded
-     * @throws NoClassDefFoundError
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -30,18 +30,13 @@ public final class AggregatorConfig
 		
 	public static final String CLASS_NAME = "AggregatorConfig";		
 
-	// cached class reference, resolved lazily by classForName
-	static Class aggregatorConfigClass;
-
 	/**
 	 * The logger is declared above the static block so it exists before that block runs. The block
 	 * logs through it when the properties file cannot be loaded, so this declaration must stay
 	 * first.
 	 */
 	private static final Logger logger =
-	        LogManager.getLogManager().getLogger((aggregatorConfigClass == null)
-	             ? (aggregatorConfigClass = classForName("com.ibm.mwp.util.aggregation.AggregatorConfig"))
-	                : aggregatorConfigClass);
+	        LogManager.getLogManager().getLogger(AggregatorConfig.class);
 
 	private static Properties CONFIG = null;
 	private static boolean loginPortletEnable = false;
@@ -150,13 +145,10 @@ public final class AggregatorConfig
 		{
 		    CONFIG = new Properties();
 		
-		    // Resolves the class through the same cached reference as the logger, then loads the
-		    // resource relative to it. If the file is missing, the stream is null and load throws.
-		    // That is caught below, so CONFIG stays an empty Properties and every setting takes
-		    // its default.
-		    InputStream in = (aggregatorConfigClass == null
-		         ? (aggregatorConfigClass = classForName("com.ibm.mwp.util.aggregation.AggregatorConfig"))
-			     : aggregatorConfigClass)
+		    // Loads the resource relative to this class. If the file is missing, the stream is null
+		    // and load throws. That is caught below, so CONFIG stays an empty Properties and every
+		    // setting takes its default.
+		    InputStream in = AggregatorConfig.class
 			     .getResourceAsStream(AggregatorConstants.CONFIG_FILE);		                                           
 
 		    try {
@@ -815,17 +807,5 @@ public final class AggregatorConfig
 	{
 		return treeWMLEnableMultiCards;
 	}
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error so it can be called from static
-     * initializers, which cannot throw checked exceptions.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    } 
 
 }

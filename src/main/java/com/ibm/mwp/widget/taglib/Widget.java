@@ -33,12 +33,8 @@ public class Widget extends TagSupport implements WidgetConstants {
   static final String copyright = 
     "\n\nLicensed Materials - Property of Example Corp. \n\n5724-L24 \n\n(C) Copyright Example Corp. 2004, 2005 All Rights Reserved. \n\nUS Government Users Restricted Rights - Use, duplication, or \ndisclosure restricted by GSA ADP Schedule Contract with \nExample Corp.\n\n";
 
-	/**
-	 * Class literal is resolved lazily through classForName and cached in widgetClass, shared with
-	 * loadResourceBundle.
-	 */
 	private static Logger logger  = 
-		LogManager.getLogManager().getLogger(Widget.widgetClass == null ? (widgetClass = classForName("com.ibm.mwp.widget.taglib.Widget")) : Widget.widgetClass);
+		LogManager.getLogManager().getLogger(Widget.class);
 	
 	private boolean isUrl = false;
 	private MetaData mAttr = null;
@@ -117,7 +113,7 @@ public class Widget extends TagSupport implements WidgetConstants {
         // without it nothing is rendered.
         mWF = (WidgetFoundation)
           findAncestorWithClass( this, 
-                                 (widgetFoundationClass == null ? (widgetFoundationClass = classForName("com.ibm.mwp.widget.taglib.WidgetFoundation")) : widgetFoundationClass) );
+                                 WidgetFoundation.class );
         
         if ( mWF == null){
           out.println("<BR>WidgetFoundation not found!!");      
@@ -369,7 +365,7 @@ public class Widget extends TagSupport implements WidgetConstants {
 			try {
 				// Bundle is loaded through this class's loader; on failure the error is printed
 				// and mInternalRB stays null.
-				mInternalRB = MWPResourceBundle.getBundle(MSG_BUNDLE, mLocale, (widgetClass == null ? (widgetClass = classForName("com.ibm.mwp.widget.taglib.Widget")) : widgetClass).getClassLoader());
+				mInternalRB = MWPResourceBundle.getBundle(MSG_BUNDLE, mLocale, Widget.class.getClassLoader());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -408,18 +404,5 @@ public class Widget extends TagSupport implements WidgetConstants {
     mShowMinMax = new Boolean(show);
   }	
   private final static boolean DEBUG = false;
-  static Class widgetClass;
-  static Class widgetFoundationClass;
-  /**
-   * A missing class becomes NoClassDefFoundError, which is unchecked and so usable in static
-   * initializers.
-   */
-  static Class classForName(String className) { 
-    try { 
-      return Class.forName(className);
-    } catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
   
 }
