@@ -26,14 +26,8 @@ public class NavCustomCell extends DefaultHyperlinkCell
         + "\nIBM Corp.\n\n";
       
 
-    /**
-     * The Class is looked up through navCustomCellClass the first time. Because the declaration
-     * below has no initializer, the value stored here is not overwritten.
-     */
-    private static Logger logger = LogManager.getLogManager().getLogger(NavCustomCell.navCustomCellClass == null
-          ? (NavCustomCell.navCustomCellClass = classForName("com.ibm.mwp.util.tree.NavCustomCell")) : NavCustomCell.navCustomCellClass);
+    private static Logger logger = LogManager.getLogManager().getLogger(NavCustomCell.class);
     
-    static Class navCustomCellClass;
     /**
      * no arg constructor uses DefaultHyperlinkCell with a
      * default page image icon
@@ -143,19 +137,6 @@ public class NavCustomCell extends DefaultHyperlinkCell
     {
         // Replacing at index 0 keeps the image where getImage looks for it.
         getHyperlink().replace(0,imageComponent);
-    }
-    
-    
-    // ----------- HELPER METHODS --------------
-
-    static Class classForName(String className) {
-        try {
-            // A missing class becomes NoClassDefFoundError. This helper runs from a static
-            // initializer, which cannot throw a checked exception.
-            return Class.forName(className);
-        } catch (ClassNotFoundException x) {
-            throw(NoClassDefFoundError)new NoClassDefFoundError(x.getMessage());
-        }
     }
 
 }

@@ -35,19 +35,8 @@ public class Permission
 		+ "disclosure restricted by GSA ADP Schedule Contract with \n"
 		+ "IBM Corp.\n" + "\n";
 	
-	/**
-	 * The logger is created in the static initializer, before permissionClass is ever assigned, so
-	 * the null test always loads the class through classForName here.
-	 */
 	private static Logger logger = 
-			LogManager.getLogManager().getLogger(Permission.permissionClass == null ? Permission.permissionClass = Permission.classForName("com.ibm.mwp.util.tree.Permission")
-																	  : Permission.permissionClass);
-
-	/**
-	 * Lazily filled cache of this class's Class object; written once by the logger initializer
-	 * above.
-	 */
-	static Class permissionClass;
+			LogManager.getLogManager().getLogger(Permission.class);
 		
 	/**
 	 * This method will determine if the current user will have the
@@ -345,23 +334,6 @@ public class Permission
 	public static boolean hasMarkPagePermission(PortletRequest request, ObjectID objectID) {
 		// Marking deliberately reuses the delete check; changing delete rules changes marking too.
 		return hasDeleteSharedPagePermission(request, objectID);
-	}
-
-	
-    	/**
-    	 * Converts the checked ClassNotFoundException into an Error so it can be used inside a
-    	 * static field initializer.
-    	 */
-    	static Class classForName(String className) 
-	{
-	 	try 
-		{
-        	 	return Class.forName(className);
-     		}
-     		catch (ClassNotFoundException ex)
-     		{
-          		throw new NoClassDefFoundError(ex.getMessage());
-     		}
 	}
 
 }
