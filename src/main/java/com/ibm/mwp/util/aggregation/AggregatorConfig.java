@@ -187,23 +187,23 @@ public final class AggregatorConfig
 
 		treeIndentValue = CONFIG.getProperty("mwp.tree.indent.value");
 
-		treePaginationMaxBufferMatch = parseInt("mwp.tree.pagination.max.buffer.match",12000);
+		treePaginationMaxBufferMatch = parseInt("mwp.tree.pagination.max.buffer.match",AggregatorConstants.TREE_PAGINATION_MAX_BUFFER_MATCH_DEFAULT);
 		
-		treePaginationOverheadSize = parseInt("mwp.tree.pagination.page.overhead.size",2500);
+		treePaginationOverheadSize = parseInt("mwp.tree.pagination.page.overhead.size",AggregatorConstants.TREE_PAGINATION_PAGE_OVERHEAD_SIZE_DEFAULT);
 		
-		treePaginationLinkTagSize = parseInt("mwp.tree.pagination.link.size",33);
+		treePaginationLinkTagSize = parseInt("mwp.tree.pagination.link.size",AggregatorConstants.TREE_PAGINATION_LINK_TAG_SIZE_DEFAULT);
 		
-		treeWMLDeckSize = parseInt("mwp.tree.wml.deck.size",167);
+		treeWMLDeckSize = parseInt("mwp.tree.wml.deck.size",AggregatorConstants.TREE_WML_DECK_SIZE_DEFAULT);
 		
-		treeWMLCardSize = parseInt("mwp.tree.wml.card.size",42);
+		treeWMLCardSize = parseInt("mwp.tree.wml.card.size",AggregatorConstants.TREE_WML_CARD_SIZE_DEFAULT);
 		
-		treeWMLLinkSize = parseInt("mwp.tree.wml.link.size",20);
+		treeWMLLinkSize = parseInt("mwp.tree.wml.link.size",AggregatorConstants.TREE_WML_LINK_SIZE_DEFAULT);
 		
-		treeWMLDoGoLinkSize = parseInt("mwp.tree.wml.do-go.link.size",59);
+		treeWMLDoGoLinkSize = parseInt("mwp.tree.wml.do-go.link.size",AggregatorConstants.TREE_WML_DO_GO_LINK_SIZE_DEFAULT);
 		
-		treeWMLConversionSize = parseInt("mwp.tree.wml.conversion.size",100);
+		treeWMLConversionSize = parseInt("mwp.tree.wml.conversion.size",AggregatorConstants.TREE_WML_CONVERSION_SIZE_DEFAULT);
 		
-		treeWMLMaxNavLength =  parseInt("mwp.tree.wml.max.nav.length", 10);
+		treeWMLMaxNavLength =  parseInt("mwp.tree.wml.max.nav.length", AggregatorConstants.TREE_WML_MAX_NAV_LENGTH_DEFAULT);
 		
 		treeWMLEnableMultiCards = parseBoolean("mwp.tree.wml.enable.multi.cards",false);
 
@@ -269,10 +269,10 @@ public final class AggregatorConfig
 		genericPortletPolicyProject = CONFIG.getProperty("mwp.generic.portlet.policy.project", "http://www.vendor.example/mwp/generic-portlet-policies");
 		
 		metadataEnabled = parseBoolean("mwp.metadata.enable", true);
-		metadataCacheSize = parseInt("mwp.metadata.cache.size", 1500);
+		metadataCacheSize = parseInt("mwp.metadata.cache.size", AggregatorConstants.METADATA_CACHE_SIZE_DEFAULT);
 		metadataCacheDiskOffLoad = CONFIG.getProperty("mwp.metadata.cache.diskoffload", "false");		
 		metadataCacheDiskOffLoadLocation = CONFIG.getProperty("mwp.metadata.cache.diskoffload.location", "/tmp/");
-		metadataCacheSharingPolicy = parseInt("mwp.metadata.cache.sharingpolicy", 1);
+		metadataCacheSharingPolicy = parseInt("mwp.metadata.cache.sharingpolicy", AggregatorConstants.METADATA_CACHE_SHARING_POLICY_DEFAULT);
 
 		defaultRuleType = CONFIG.getProperty("mwp.default.devicerule.type");
 		// Falls back to mcs_reqctx when the property is absent.
@@ -285,7 +285,7 @@ public final class AggregatorConfig
 		tagPreloadNoticeEnable = parseBoolean("mwp.tag.preloadnotice.enable", true);
 		tagAltTitleEnable = parseBoolean("mwp.tag.alttitle.enable", true);
 		
-		preloadCacheSize = parseInt("mwp.preload.notice.cache.size", 2000);
+		preloadCacheSize = parseInt("mwp.preload.notice.cache.size", AggregatorConstants.PRELOAD_NOTICE_CACHE_SIZE_DEFAULT);
 		preloadSharingPolicy = CONFIG.getProperty("mwp.preload.notice.sharing.policy");
 
 		
@@ -324,10 +324,10 @@ public final class AggregatorConfig
 
 		// The file gives seconds and the field holds milliseconds. For example, the default 300
 		// becomes 300000.
-		dynamicPropertiesInterval = parseLong("mwp.dynamic.properites.interval", 300) * 1000;
-		ppiPollTimes = parseInt("mwp.ppi.poll.times", 10);
+		dynamicPropertiesInterval = parseLong("mwp.dynamic.properites.interval", AggregatorConstants.DYNAMIC_PROPERTIES_INTERVAL_DEFAULT) * 1000;
+		ppiPollTimes = parseInt("mwp.ppi.poll.times", AggregatorConstants.PPI_POLL_TIMES_DEFAULT);
 		// Seconds converted to milliseconds. For example, the default 30 becomes 30000.
-		ppiPollInterval = parseLong("mwp.ppi.poll.interval", 30) * 1000;
+		ppiPollInterval = parseLong("mwp.ppi.poll.interval", AggregatorConstants.PPI_POLL_INTERVAL_DEFAULT) * 1000;
 
 		navcacheCacheEnable = parseBoolean("mwp.navigation.cache.enable", false);
 		navcacheCacheSize = parseInt("mwp.navigation.cache.size", 0);

@@ -45,7 +45,7 @@ public class Widget extends TagSupport implements WidgetConstants {
   private String mID = "";
   private boolean mIsRequired = false;
   // descriptor type: 1 string, 2 boolean, 3 integer, 4 collection, 5 range
-  private int mType = 1;
+  private int mType = Descriptor.TYPE_STRING;
   private String mTitle = null;
   private Boolean mShowMinMax= null;
   private MWPResourceBundle mInternalRB = null;
@@ -120,7 +120,7 @@ public class Widget extends TagSupport implements WidgetConstants {
           return( SKIP_BODY);
         }
         
-        if (mType == 2) {
+        if (mType == Descriptor.TYPE_BOOLEAN) {
           // A required boolean gets a plain two-state control; an optional one gets a third state.
           if (mIsRequired) {
             out.println( WidgetUtil.generateBoolean(encName, encID, title, 
@@ -146,7 +146,7 @@ public class Widget extends TagSupport implements WidgetConstants {
             
           }
         } 
-        else if (mType == 1) {
+        else if (mType == Descriptor.TYPE_STRING) {
           Map options = null;
           Map mapOptions = mDesc.getValueOptionDescriptors();
           // An empty or absent option map means free text limited to the descriptor's max length.
@@ -177,7 +177,7 @@ public class Widget extends TagSupport implements WidgetConstants {
                                                 mDesc.getMaxLength(), mInternalRB));
         
         }
-        else if (mType == 4) {        
+        else if (mType == Descriptor.TYPE_ENUMERATION) {        
           // Marks the form so its end tag emits the enumeration script once for all list fields.
           mWF.setEnum(true);
           Map options = null;                  

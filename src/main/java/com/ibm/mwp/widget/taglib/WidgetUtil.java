@@ -708,7 +708,7 @@ public class WidgetUtil implements WidgetConstants {
 			while (it.hasNext()) {
 				FormField f = (FormField)it.next();
 				// type 5 is a range field
-				if (f.mType == 5) {
+				if (f.mType == FormField.RANGE) {
 					// Names pass through encode() so that they match the encoded field names in
 					// the form. Friendly names are inserted into single-quoted JS strings without
 					// escaping.
@@ -727,7 +727,7 @@ public class WidgetUtil implements WidgetConstants {
 			while (it.hasNext()) {
 				FormField f = (FormField)it.next();
 				// type 5 is a range field, type 3 a numeric field
-				if (f.mType == 5) {
+				if (f.mType == FormField.RANGE) {
 					String maxName = substituteString(rb.getString("RANGE_SUBFIELD_MAX"), f.mFriendlyName);
 					String minName = substituteString(rb.getString("RANGE_SUBFIELD_MIN"), f.mFriendlyName);
 					// A type-5 range becomes two numeric fields, one for "_min" and one for
@@ -738,7 +738,7 @@ public class WidgetUtil implements WidgetConstants {
 					sb.append(m_addNumericField + "('" + encode(f.mName) + "_max', '" + 
 							maxName + "', " + f.mMin + ", " + f.mMax + ");").append(NEW_LINE);
 					sb.append(m_addRangeField + "('" + encode(f.mName) + "', '" + f.mFriendlyName + "');").append(NEW_LINE);
-				} else if (f.mType == 3) {
+				} else if (f.mType == FormField.INTEGER) {
 					sb.append(m_addNumericField + "('" + encode(f.mName) + "', '" + 
 							WebUtil.decodeJSQuotes(f.mFriendlyName) + "', " + f.mMin + ", " + f.mMax + ");"); 
 				}
