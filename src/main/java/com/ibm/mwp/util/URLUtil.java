@@ -124,7 +124,7 @@ public class URLUtil
       // Each separator between two tokens is written as the markup entity "&amp;". For example
       // "p?a=1&b=2" becomes "p?a=1&amp;b=2".
       sb.append("&amp;");
-      queryString = (String)st.nextToken();
+      queryString = st.nextToken();
       sb.append(queryString);
     }
 

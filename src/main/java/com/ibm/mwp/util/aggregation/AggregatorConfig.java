@@ -252,11 +252,11 @@ public final class AggregatorConfig
 			StringTokenizer st = new StringTokenizer(localeString, "_");
 		    
 			if (st.hasMoreElements()) {
-				language = (String)st.nextToken();                
+				language = st.nextToken();                
 			}
 			
 			if (st.hasMoreElements()) {
-				country = (String)st.nextToken();
+				country = st.nextToken();
 			}
         	
 			Locale locale = new Locale(language, country);

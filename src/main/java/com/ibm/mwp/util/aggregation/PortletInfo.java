@@ -150,7 +150,7 @@ public class PortletInfo
    {
       // get the meta data   
       MetaDataRepository repository = MetaDataRepository.getInstance();
-      metaData = (MetaData) repository.getPortletMetaData(portletDef);
+      metaData = repository.getPortletMetaData(portletDef);
    }
    
    private void setHideMinimize(MetaData rootMetaData)
