@@ -200,7 +200,6 @@ public class VPUtil
 		// if not supported
 		if (WEMPSupportedLocale == false)
 		{
-			Locale en = VPUtil.en;
 			locale = Locale.ENGLISH;
 		}
 		// log the finding. get ready to log the trace

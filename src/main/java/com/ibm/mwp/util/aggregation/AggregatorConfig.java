@@ -612,11 +612,9 @@ public final class AggregatorConfig
 	 */
 	public static String getDefaultImageResource(String viewmode, String nodetype)
 	{
-		String ret = null;
 		String key = new StringBuffer().append("mwp.").append(viewmode)
 			.append(".default.image.").append(nodetype).toString();
-		ret = AggregatorConfig.getProperty(key);
-		return ret;
+		return AggregatorConfig.getProperty(key);
 	}
 	
 	public static String getMetadataCacheDiskOffLoad() {
@@ -689,10 +687,7 @@ public final class AggregatorConfig
 	private static List parseVPList(String vpList)
 	{
 
-		String totalList;
-
-		totalList = vpList;
-		StringTokenizer stok = new StringTokenizer(totalList, ",");
+		StringTokenizer stok = new StringTokenizer(vpList, ",");
 		
 		LinkedList list = new LinkedList(); 
 		while(stok.hasMoreTokens())
@@ -742,8 +737,7 @@ public final class AggregatorConfig
 		String policysetSearchValue =  AggregatorConfig.getDefaultPolicySet();
 		if(vp != null)
 		{
-			String policysetForVP = vp;					
-			policysetSearchValue = CONFIG.getProperty("mwp.vp.policyset.".concat(policysetForVP), policysetSearchValue);				
+			policysetSearchValue = CONFIG.getProperty("mwp.vp.policyset.".concat(vp), policysetSearchValue);				
 			if (policysetSearchValue == null)
 			{
 				logger.text(101, "Static Block", "You have commented out the policy set for your specific VP in mwp.properties file, so by default it would be /");

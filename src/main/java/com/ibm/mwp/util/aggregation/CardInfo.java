@@ -221,8 +221,7 @@ public class CardInfo {
         // An index at or past the end returns null instead of throwing. A negative index still
         // throws.
         if (childNodes.size() > index) {
-            Object node = childNodes.get(index);
-            return node;
+            return childNodes.get(index);
         }
         return null;
     }

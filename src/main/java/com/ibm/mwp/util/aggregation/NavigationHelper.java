@@ -406,8 +406,7 @@ public class NavigationHelper {
 	 * @return int the number of portlets.
 	 */
 	public int getNumPortlets() {
-		final int numPortlets = maxModePortlets.size() + normalModePortlets.size();
-		return numPortlets;
+		return maxModePortlets.size() + normalModePortlets.size();
 	}
 	
 	/**

@@ -1099,12 +1099,10 @@ public class WidgetUtil implements WidgetConstants {
 	{
 		// defaultStr is never used here. The value comes only from the bundle lookup for the given
 		// key and locale.
-		String lstr = null;
 		// Look up the default resource bundles for the specified locale
 		MWPResourceBundle rb=MWPResourceBundle.getBundle(bundle,locale);
 		
-		lstr = rb.getString(key);
-		return lstr;
+		return rb.getString(key);
 	}
 	
 	public static String substituteString(String origMsg, String parm) {
