@@ -187,12 +187,12 @@ static public String getContextRoot(javax.servlet.jsp.PageContext context)
 
 }
 /**
- * @param request
+ * @param context
  * @return true if a filter chain has been defined for the current portlet instance.
  * @throws DataBackendException
  */
-static public boolean hasPortletFilter(javax.servlet.jsp.PageContext request) throws DataBackendException {
-	return hasPortletFilter((HttpServletRequest) request.getRequest());
+static public boolean hasPortletFilter(javax.servlet.jsp.PageContext context) throws DataBackendException {
+	return hasPortletFilter((HttpServletRequest) context.getRequest());
 }
 
 /**
