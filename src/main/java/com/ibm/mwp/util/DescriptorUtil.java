@@ -42,10 +42,10 @@ public class DescriptorUtil {
                 // Get the resource bundle with the specified name
                 MWPResourceBundle rb = MWPResourceBundle.getBundle(rbName, locale);
 
-                String temp = d.getFriendlyName();
+                String codedFriendlyName = d.getFriendlyName();
                 // If no static friendly name was provided, check for a bundle
                 // friendly name
-                if (temp == null) {
+                if (codedFriendlyName == null) {
                     // With no coded default, a missing key goes to the catch block through
                     // whatever getString throws.
                     friendlyName = rb.getString(friendlyNameKey);
@@ -55,7 +55,7 @@ public class DescriptorUtil {
                 else {
                     // The coded name is handed to the bundle as a fallback value for a missing
                     // key.
-                    friendlyName = rb.getString(friendlyNameKey, temp);
+                    friendlyName = rb.getString(friendlyNameKey, codedFriendlyName);
                 }
             }
             // If the lookup fails, use the bundle name and key as the friendly name
@@ -98,16 +98,16 @@ public class DescriptorUtil {
                 // Get the resource bundle with the specified name
                 MWPResourceBundle rb = MWPResourceBundle.getBundle(rbName, locale);
 
-                String temp = vod.getFriendlyName();
+                String codedFriendlyName = vod.getFriendlyName();
                 // If no static friendly name was provided, check for a bundle
                 // friendly name
-                if (temp == null) {
+                if (codedFriendlyName == null) {
                     friendlyName = rb.getString(friendlyNameKey);
                 }
                 // If a backup friendly name was provided, check for a bundle
                 // friendly name
                 else {
-                    friendlyName = rb.getString(friendlyNameKey, temp);
+                    friendlyName = rb.getString(friendlyNameKey, codedFriendlyName);
                 }
             }
             // If the lookup fails, use the bundle name and key as the friendly name

@@ -429,10 +429,10 @@ public final class MWPPPIPortletListener implements PortletAdministrationEventLi
             }
             super.run();
 
-            String tmp = null;
+            String line = null;
             try {
-                while ((tmp = reader.readLine())!=null) {
-                    output.append(tmp+"\n");
+                while ((line = reader.readLine())!=null) {
+                    output.append(line+"\n");
                 }
             }
             catch (Exception e) {

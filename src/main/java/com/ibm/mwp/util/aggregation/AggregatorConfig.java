@@ -242,10 +242,10 @@ public final class AggregatorConfig
 	
 		// Each entry is language or language_country. For example, "pt_BR" gives Locale("pt","BR")
 		// and "de" gives Locale("de",""). Only the first two underscore-separated tokens are used.
-		List temp = parseList("mwp.locales", "de,en,es,fr,it,pt_BR,ja,ko,zh,zh_TW");			
+		List localeNames = parseList("mwp.locales", "de,en,es,fr,it,pt_BR,ja,ko,zh,zh_TW");			
 		
-		for(int i=0;temp.size()>i;i++) {		
-			String localeString = (String)temp.get(i);			
+		for(int i=0;localeNames.size()>i;i++) {		
+			String localeString = (String)localeNames.get(i);			
 			String language = null;
 			// Defaults to empty so a bare language still builds a valid Locale with no country.
 			String country  = "";		

@@ -253,14 +253,14 @@ public class CardInfo {
      * a PortletInfo.
      */
     public String getNodeOID(int index) {
-        Object obj = getNode(index);
+        Object child = getNode(index);
         String oid = null;
-        if (obj != null) {
-	        if (obj instanceof NavigationNode) {
-	            NavigationNode node = (NavigationNode) obj;
+        if (child != null) {
+	        if (child instanceof NavigationNode) {
+	            NavigationNode node = (NavigationNode) child;
 	            oid = ObjectIDHelper.getSerializedID(node.getContentNode().getObjectID());
-	        } else if (obj instanceof PortletInfo) {
-	            PortletInfo pi = (PortletInfo) obj;
+	        } else if (child instanceof PortletInfo) {
+	            PortletInfo pi = (PortletInfo) child;
 	            oid = pi.getOID();
 	        }
         }

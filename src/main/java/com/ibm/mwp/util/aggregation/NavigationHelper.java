@@ -718,17 +718,17 @@ public class NavigationHelper {
 	}
 
 	/**
-	 * @param b Sets if favorites should be hidden.
+	 * @param hide Sets if favorites should be hidden.
 	 */
-	public void setHideFavorites(boolean b) {
-		hideFavorites = b;
+	public void setHideFavorites(boolean hide) {
+		hideFavorites = hide;
 	}
 
 	/**
-	 * @param b Sets if the home node was selected.
+	 * @param selected Sets if the home node was selected.
 	 */
-	public void setHomeSelected(boolean b) {
-		homeSelected = b;
+	public void setHomeSelected(boolean selected) {
+		homeSelected = selected;
 	}
 
 	/**

@@ -309,14 +309,14 @@ public class QueryURL {
     * Also compares parameters. Two URLs with the same base but different parameters are unequal,
     * though they share a hash code.
     */
-   public boolean equals(Object arg0) {
+   public boolean equals(Object other) {
       boolean ret = true;
       
-      if (arg0 == null) {
+      if (other == null) {
          ret = false;
       }
-      else if (arg0 instanceof QueryURL) {
-         QueryURL queryURL2 = (QueryURL) arg0;
+      else if (other instanceof QueryURL) {
+         QueryURL queryURL2 = (QueryURL) other;
          ret = EqualsUtil.equals(engineURL, queryURL2.engineURL) &&
                EqualsUtil.equals(externalURL, queryURL2.externalURL) &&
                EqualsUtil.equals(queryParms.keySet(), queryURL2.queryParms.keySet());

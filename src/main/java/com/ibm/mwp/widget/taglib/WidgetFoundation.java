@@ -192,8 +192,8 @@ public class WidgetFoundation extends TagSupport {
     return mStyle;
   }
   
-  public void setStyle( int i ){
-    mStyle = i;
+  public void setStyle( int style ){
+    mStyle = style;
   }
   
   public boolean isNormal(){
