@@ -30,18 +30,13 @@ public final class AggregatorConfig
 		
 	public static final String CLASS_NAME = "AggregatorConfig";		
 
-	// cached class reference, resolved lazily by classForName
-	static Class aggregatorConfigClass;
-
 	/**
 	 * The logger is declared above the static block so it exists before that block runs. The block
 	 * logs through it when the properties file cannot be loaded, so this declaration must stay
 	 * first.
 	 */
 	private static final Logger logger =
-	        LogManager.getLogManager().getLogger((aggregatorConfigClass == null)
-	             ? (aggregatorConfigClass = classForName("com.ibm.mwp.util.aggregation.AggregatorConfig"))
-	                : aggregatorConfigClass);
+	        LogManager.getLogManager().getLogger(AggregatorConfig.class);
 
 	private static Properties CONFIG = null;
 	private static boolean loginPortletEnable = false;
@@ -150,13 +145,10 @@ public final class AggregatorConfig
 		{
 		    CONFIG = new Properties();
 		
-		    // Resolves the class through the same cached reference as the logger, then loads the
-		    // resource relative to it. If the file is missing, the stream is null and load throws.
-		    // That is caught below, so CONFIG stays an empty Properties and every setting takes
-		    // its default.
-		    InputStream in = (aggregatorConfigClass == null
-		         ? (aggregatorConfigClass = classForName("com.ibm.mwp.util.aggregation.AggregatorConfig"))
-			     : aggregatorConfigClass)
+		    // Loads the resource relative to this class. If the file is missing, the stream is null
+		    // and load throws. That is caught below, so CONFIG stays an empty Properties and every
+		    // setting takes its default.
+		    InputStream in = AggregatorConfig.class
 			     .getResourceAsStream(AggregatorConstants.CONFIG_FILE);		                                           
 
 		    try {
@@ -195,23 +187,23 @@ public final class AggregatorConfig
 
 		treeIndentValue = CONFIG.getProperty("mwp.tree.indent.value");
 
-		treePaginationMaxBufferMatch = parseInt("mwp.tree.pagination.max.buffer.match",12000);
+		treePaginationMaxBufferMatch = parseInt("mwp.tree.pagination.max.buffer.match",AggregatorConstants.TREE_PAGINATION_MAX_BUFFER_MATCH_DEFAULT);
 		
-		treePaginationOverheadSize = parseInt("mwp.tree.pagination.page.overhead.size",2500);
+		treePaginationOverheadSize = parseInt("mwp.tree.pagination.page.overhead.size",AggregatorConstants.TREE_PAGINATION_PAGE_OVERHEAD_SIZE_DEFAULT);
 		
-		treePaginationLinkTagSize = parseInt("mwp.tree.pagination.link.size",33);
+		treePaginationLinkTagSize = parseInt("mwp.tree.pagination.link.size",AggregatorConstants.TREE_PAGINATION_LINK_TAG_SIZE_DEFAULT);
 		
-		treeWMLDeckSize = parseInt("mwp.tree.wml.deck.size",167);
+		treeWMLDeckSize = parseInt("mwp.tree.wml.deck.size",AggregatorConstants.TREE_WML_DECK_SIZE_DEFAULT);
 		
-		treeWMLCardSize = parseInt("mwp.tree.wml.card.size",42);
+		treeWMLCardSize = parseInt("mwp.tree.wml.card.size",AggregatorConstants.TREE_WML_CARD_SIZE_DEFAULT);
 		
-		treeWMLLinkSize = parseInt("mwp.tree.wml.link.size",20);
+		treeWMLLinkSize = parseInt("mwp.tree.wml.link.size",AggregatorConstants.TREE_WML_LINK_SIZE_DEFAULT);
 		
-		treeWMLDoGoLinkSize = parseInt("mwp.tree.wml.do-go.link.size",59);
+		treeWMLDoGoLinkSize = parseInt("mwp.tree.wml.do-go.link.size",AggregatorConstants.TREE_WML_DO_GO_LINK_SIZE_DEFAULT);
 		
-		treeWMLConversionSize = parseInt("mwp.tree.wml.conversion.size",100);
+		treeWMLConversionSize = parseInt("mwp.tree.wml.conversion.size",AggregatorConstants.TREE_WML_CONVERSION_SIZE_DEFAULT);
 		
-		treeWMLMaxNavLength =  parseInt("mwp.tree.wml.max.nav.length", 10);
+		treeWMLMaxNavLength =  parseInt("mwp.tree.wml.max.nav.length", AggregatorConstants.TREE_WML_MAX_NAV_LENGTH_DEFAULT);
 		
 		treeWMLEnableMultiCards = parseBoolean("mwp.tree.wml.enable.multi.cards",false);
 
@@ -250,21 +242,21 @@ public final class AggregatorConfig
 	
 		// Each entry is language or language_country. For example, "pt_BR" gives Locale("pt","BR")
 		// and "de" gives Locale("de",""). Only the first two underscore-separated tokens are used.
-		List temp = parseList("mwp.locales", "de,en,es,fr,it,pt_BR,ja,ko,zh,zh_TW");			
+		List localeNames = parseList("mwp.locales", "de,en,es,fr,it,pt_BR,ja,ko,zh,zh_TW");			
 		
-		for(int i=0;temp.size()>i;i++) {		
-			String localeString = (String)temp.get(i);			
+		for(int i=0;localeNames.size()>i;i++) {		
+			String localeString = (String)localeNames.get(i);			
 			String language = null;
 			// Defaults to empty so a bare language still builds a valid Locale with no country.
 			String country  = "";		
 			StringTokenizer st = new StringTokenizer(localeString, "_");
 		    
 			if (st.hasMoreElements()) {
-				language = (String)st.nextToken();                
+				language = st.nextToken();                
 			}
 			
 			if (st.hasMoreElements()) {
-				country = (String)st.nextToken();
+				country = st.nextToken();
 			}
         	
 			Locale locale = new Locale(language, country);
@@ -277,10 +269,10 @@ public final class AggregatorConfig
 		genericPortletPolicyProject = CONFIG.getProperty("mwp.generic.portlet.policy.project", "http://www.vendor.example/mwp/generic-portlet-policies");
 		
 		metadataEnabled = parseBoolean("mwp.metadata.enable", true);
-		metadataCacheSize = parseInt("mwp.metadata.cache.size", 1500);
+		metadataCacheSize = parseInt("mwp.metadata.cache.size", AggregatorConstants.METADATA_CACHE_SIZE_DEFAULT);
 		metadataCacheDiskOffLoad = CONFIG.getProperty("mwp.metadata.cache.diskoffload", "false");		
 		metadataCacheDiskOffLoadLocation = CONFIG.getProperty("mwp.metadata.cache.diskoffload.location", "/tmp/");
-		metadataCacheSharingPolicy = parseInt("mwp.metadata.cache.sharingpolicy", 1);
+		metadataCacheSharingPolicy = parseInt("mwp.metadata.cache.sharingpolicy", AggregatorConstants.METADATA_CACHE_SHARING_POLICY_DEFAULT);
 
 		defaultRuleType = CONFIG.getProperty("mwp.default.devicerule.type");
 		// Falls back to mcs_reqctx when the property is absent.
@@ -293,7 +285,7 @@ public final class AggregatorConfig
 		tagPreloadNoticeEnable = parseBoolean("mwp.tag.preloadnotice.enable", true);
 		tagAltTitleEnable = parseBoolean("mwp.tag.alttitle.enable", true);
 		
-		preloadCacheSize = parseInt("mwp.preload.notice.cache.size", 2000);
+		preloadCacheSize = parseInt("mwp.preload.notice.cache.size", AggregatorConstants.PRELOAD_NOTICE_CACHE_SIZE_DEFAULT);
 		preloadSharingPolicy = CONFIG.getProperty("mwp.preload.notice.sharing.policy");
 
 		
@@ -332,10 +324,10 @@ public final class AggregatorConfig
 
 		// The file gives seconds and the field holds milliseconds. For example, the default 300
 		// becomes 300000.
-		dynamicPropertiesInterval = parseLong("mwp.dynamic.properites.interval", 300) * 1000;
-		ppiPollTimes = parseInt("mwp.ppi.poll.times", 10);
+		dynamicPropertiesInterval = parseLong("mwp.dynamic.properites.interval", AggregatorConstants.DYNAMIC_PROPERTIES_INTERVAL_DEFAULT) * 1000;
+		ppiPollTimes = parseInt("mwp.ppi.poll.times", AggregatorConstants.PPI_POLL_TIMES_DEFAULT);
 		// Seconds converted to milliseconds. For example, the default 30 becomes 30000.
-		ppiPollInterval = parseLong("mwp.ppi.poll.interval", 30) * 1000;
+		ppiPollInterval = parseLong("mwp.ppi.poll.interval", AggregatorConstants.PPI_POLL_INTERVAL_DEFAULT) * 1000;
 
 		navcacheCacheEnable = parseBoolean("mwp.navigation.cache.enable", false);
 		navcacheCacheSize = parseInt("mwp.navigation.cache.size", 0);
@@ -620,11 +612,9 @@ public final class AggregatorConfig
 	 */
 	public static String getDefaultImageResource(String viewmode, String nodetype)
 	{
-		String ret = null;
 		String key = new StringBuffer().append("mwp.").append(viewmode)
 			.append(".default.image.").append(nodetype).toString();
-		ret = AggregatorConfig.getProperty(key);
-		return ret;
+		return AggregatorConfig.getProperty(key);
 	}
 	
 	public static String getMetadataCacheDiskOffLoad() {
@@ -697,10 +687,7 @@ public final class AggregatorConfig
 	private static List parseVPList(String vpList)
 	{
 
-		String totalList;
-
-		totalList = vpList;
-		StringTokenizer stok = new StringTokenizer(totalList, ",");
+		StringTokenizer stok = new StringTokenizer(vpList, ",");
 		
 		LinkedList list = new LinkedList(); 
 		while(stok.hasMoreTokens())
@@ -750,8 +737,7 @@ public final class AggregatorConfig
 		String policysetSearchValue =  AggregatorConfig.getDefaultPolicySet();
 		if(vp != null)
 		{
-			String policysetForVP = vp;					
-			policysetSearchValue = CONFIG.getProperty("mwp.vp.policyset.".concat(policysetForVP), policysetSearchValue);				
+			policysetSearchValue = CONFIG.getProperty("mwp.vp.policyset.".concat(vp), policysetSearchValue);				
 			if (policysetSearchValue == null)
 			{
 				logger.text(101, "Static Block", "You have commented out the policy set for your specific VP in mwp.properties file, so by default it would be /");
@@ -815,17 +801,5 @@ public final class AggregatorConfig
 	{
 		return treeWMLEnableMultiCards;
 	}
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error so it can be called from static
-     * initializers, which cannot throw checked exceptions.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    } 
 
 }
