@@ -2,7 +2,6 @@
 // components of a repository are its files ending in .mimg, named /<file name>.
 package com.volantis.mcs.repository;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
