@@ -25,12 +25,8 @@ public class BasicContentAttributes implements Serializable {
 		"\nContoso.\n\n";
 	
 	
-	/**
-	 * The logger is keyed by this class, whose Class object is resolved by name on first use and
-	 * cached in basicContentAttributesClass.
-	 */
 	private static Logger logger = 
-		LogManager.getLogManager().getLogger( (BasicContentAttributes.basicContentAttributesClass == null ? (BasicContentAttributes.basicContentAttributesClass = loadClass("com.ibm.mwp.portlets.extattr.BasicContentAttributes")) : BasicContentAttributes.basicContentAttributesClass));
+		LogManager.getLogManager().getLogger(BasicContentAttributes.class);
 
     public String launchType = "PTE";
     public String contentType = "type.composition"; // default to composition
@@ -269,18 +265,4 @@ public class BasicContentAttributes implements Serializable {
 		else
 			return false;
 	}
-
-	static Class basicContentAttributesClass;
-
-	/**
-	 * A missing class is rethrown as an Error carrying the same message, so static initializers
-	 * that call this method need no checked-exception handling.
-	 */
-	static Class loadClass(String className) {
-	    try {
-	        return Class.forName(className);
-	    } catch(ClassNotFoundException e) {
-	        throw new NoClassDefFoundError(e.getMessage());
-	    }
-	}	
 }

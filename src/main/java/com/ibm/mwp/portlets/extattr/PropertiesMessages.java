@@ -25,41 +25,19 @@ public final class PropertiesMessages {
 	 */
 	private PropertiesMessages() {							
 	}
-		/**
-		 * The first access resolves this class by name and caches the result in ownClass; later
-		 * codes reuse the cached loader. Static fields initialize in textual order, so ownClass,
-		 * declared last without an initializer, keeps the value assigned here.
-		 */
-		public static final MessageCode CLEAR_CACHE_SUCCESS = new MessageCode("CWMPP0201I", RESOURCE, "CLEAR_CACHE_SUCCESS", (PropertiesMessages.ownClass == null ? (PropertiesMessages.ownClass = loadClass("com.ibm.mwp.portlets.extattr.PropertiesMessages")) : PropertiesMessages.ownClass).getClassLoader()); // NLS_INFO
-
-	/**
-	 * This throws an Error rather than a checked exception, so it can be called from static field
-	 * initializers.
-	 */
-	static Class loadClass(String className) {
-		try {    					
-			return Class.forName(className);
-		} catch(ClassNotFoundException e1) {
-			throw new NoClassDefFoundError(e1.getMessage());
-		}
-	}
-	public static final MessageCode CLEAR_CACHE_FAILED = new MessageCode("CWMPP0202E", RESOURCE, "CLEAR_CACHE_FAILED", (PropertiesMessages.ownClass == null ? (PropertiesMessages.ownClass = loadClass("com.ibm.mwp.portlets.extattr.PropertiesMessages")) : PropertiesMessages.ownClass).getClassLoader()); // NLS_SEVERE
-	public static final MessageCode UI_RELOAD_SUCCESS = new MessageCode("CWMPP0203I", RESOURCE, "UI_RELOAD_SUCCESS", (PropertiesMessages.ownClass == null ? (PropertiesMessages.ownClass = loadClass("com.ibm.mwp.portlets.extattr.PropertiesMessages")) : PropertiesMessages.ownClass).getClassLoader()); // NLS_INFO
-	public static final MessageCode UI_RELOAD_FAILED = new MessageCode("CWMPP0204E", RESOURCE, "UI_RELOAD_FAILED", (PropertiesMessages.ownClass == null ? (PropertiesMessages.ownClass = loadClass("com.ibm.mwp.portlets.extattr.PropertiesMessages")) : PropertiesMessages.ownClass).getClassLoader()); // NLS_SEVERE
-	public static final MessageCode ALL_REQUIRED_FIELDS_CHECK_FAILED_1 = new MessageCode("CWMPP0205E", RESOURCE, "ALL_REQUIRED_FIELDS_CHECK_FAILED_1", (PropertiesMessages.ownClass == null ? (PropertiesMessages.ownClass = loadClass("com.ibm.mwp.portlets.extattr.PropertiesMessages")) : PropertiesMessages.ownClass).getClassLoader()); // NLS_SEVERE
-	public static final MessageCode ATTR_DESC_FILE_NOT_FOUND = new MessageCode("CWMPP0206E", RESOURCE, "ATTR_DESC_FILE_NOT_FOUND", (PropertiesMessages.ownClass == null ? (PropertiesMessages.ownClass = loadClass("com.ibm.mwp.portlets.extattr.PropertiesMessages")) : PropertiesMessages.ownClass).getClassLoader()); // NLS_SEVERE
-	public static final MessageCode EDIT_EXT_ATTR_SUCCESS = new MessageCode("CWMPP0207I", RESOURCE, "EDIT_EXT_ATTR_SUCCESS", (PropertiesMessages.ownClass == null ? (PropertiesMessages.ownClass = loadClass("com.ibm.mwp.portlets.extattr.PropertiesMessages")) : PropertiesMessages.ownClass).getClassLoader()); // NLS_INFO
+		public static final MessageCode CLEAR_CACHE_SUCCESS = new MessageCode("CWMPP0201I", RESOURCE, "CLEAR_CACHE_SUCCESS", PropertiesMessages.class.getClassLoader()); // NLS_INFO
+	public static final MessageCode CLEAR_CACHE_FAILED = new MessageCode("CWMPP0202E", RESOURCE, "CLEAR_CACHE_FAILED", PropertiesMessages.class.getClassLoader()); // NLS_SEVERE
+	public static final MessageCode UI_RELOAD_SUCCESS = new MessageCode("CWMPP0203I", RESOURCE, "UI_RELOAD_SUCCESS", PropertiesMessages.class.getClassLoader()); // NLS_INFO
+	public static final MessageCode UI_RELOAD_FAILED = new MessageCode("CWMPP0204E", RESOURCE, "UI_RELOAD_FAILED", PropertiesMessages.class.getClassLoader()); // NLS_SEVERE
+	public static final MessageCode ALL_REQUIRED_FIELDS_CHECK_FAILED_1 = new MessageCode("CWMPP0205E", RESOURCE, "ALL_REQUIRED_FIELDS_CHECK_FAILED_1", PropertiesMessages.class.getClassLoader()); // NLS_SEVERE
+	public static final MessageCode ATTR_DESC_FILE_NOT_FOUND = new MessageCode("CWMPP0206E", RESOURCE, "ATTR_DESC_FILE_NOT_FOUND", PropertiesMessages.class.getClassLoader()); // NLS_SEVERE
+	public static final MessageCode EDIT_EXT_ATTR_SUCCESS = new MessageCode("CWMPP0207I", RESOURCE, "EDIT_EXT_ATTR_SUCCESS", PropertiesMessages.class.getClassLoader()); // NLS_INFO
 	/**
 	 * This code is the one BasicContentAttributes.retrieveContext reports whenever the navigation
 	 * helper or one of its required values is missing.
 	 */
-	public static final MessageCode NO_CONTEXT = new MessageCode("CWMPP0211E", RESOURCE, "NO_CONTEXT", (PropertiesMessages.ownClass == null ? (PropertiesMessages.ownClass = loadClass("com.ibm.mwp.portlets.extattr.PropertiesMessages")) : PropertiesMessages.ownClass).getClassLoader()); // NLS_SEVERE
-	public static final MessageCode CURRENT_NODE_NULL = new MessageCode("CWMPP0212E", RESOURCE, "CURRENT_NODE_NULL", (PropertiesMessages.ownClass == null ? (PropertiesMessages.ownClass = loadClass("com.ibm.mwp.portlets.extattr.PropertiesMessages")) : PropertiesMessages.ownClass).getClassLoader()); // NLS_SEVERE
-	public static final MessageCode EDIT_SUCCESS_1 = new MessageCode("CWMPP0213I", RESOURCE, "EDIT_SUCCESS_1", (PropertiesMessages.ownClass == null ? (PropertiesMessages.ownClass = loadClass("com.ibm.mwp.portlets.extattr.PropertiesMessages")) : PropertiesMessages.ownClass).getClassLoader()); // NLS_INFO
-	public static final MessageCode CANT_EDIT_1 = new MessageCode("CWMPP0214E", RESOURCE, "CANT_EDIT_1", (PropertiesMessages.ownClass == null ? (PropertiesMessages.ownClass = loadClass("com.ibm.mwp.portlets.extattr.PropertiesMessages")) : PropertiesMessages.ownClass).getClassLoader()); // NLS_SEVERE
-    /**
-     * Set lazily by the first message code initializer. It must keep no initializer of its own, or
-     * it would reset the cached value after the earlier fields were built.
-     */
-    static Class ownClass;
+	public static final MessageCode NO_CONTEXT = new MessageCode("CWMPP0211E", RESOURCE, "NO_CONTEXT", PropertiesMessages.class.getClassLoader()); // NLS_SEVERE
+	public static final MessageCode CURRENT_NODE_NULL = new MessageCode("CWMPP0212E", RESOURCE, "CURRENT_NODE_NULL", PropertiesMessages.class.getClassLoader()); // NLS_SEVERE
+	public static final MessageCode EDIT_SUCCESS_1 = new MessageCode("CWMPP0213I", RESOURCE, "EDIT_SUCCESS_1", PropertiesMessages.class.getClassLoader()); // NLS_INFO
+	public static final MessageCode CANT_EDIT_1 = new MessageCode("CWMPP0214E", RESOURCE, "CANT_EDIT_1", PropertiesMessages.class.getClassLoader()); // NLS_SEVERE
 }

@@ -25,11 +25,7 @@ import org.apache.jetspeed.portlet.PortletRequest;
 
 public class UIBeanInfo {
     
-    /**
-     * The Class object is resolved lazily through uiBeanInfoClass and cached there, so later
-     * lookups skip Class.forName.
-     */
-    private static Logger logger = LogManager.getLogManager().getLogger(UIBeanInfo.uiBeanInfoClass==null? (UIBeanInfo.uiBeanInfoClass= classForName("com.ibm.mwp.portlets.extattr.utils.UIBeanInfo")):UIBeanInfo.uiBeanInfoClass);
+    private static Logger logger = LogManager.getLogManager().getLogger(UIBeanInfo.class);
     
     static final String copyright = "\n\n" +
     "Licensed Materials - Property of Acme " +
@@ -442,24 +438,5 @@ public class UIBeanInfo {
 
     public static void setNavTitleOnUI(boolean b) {
         isNavTitleOnUI = b;
-    }
-    
-    /**
-     * Cache filled by the logger initializer; it is null until the first classForName call.
-     */
-    static Class uiBeanInfoClass;
-
-    /**
-     * @see java.lang.Class#forName(String)
-     **/
-
-    static Class classForName(String x0) {
-        try {
-            return Class.forName(x0);
-        } catch (ClassNotFoundException x1) {
-            // A missing class is rethrown as an Error, so a static initializer using this fails
-            // class loading rather than continuing.
-            throw new NoClassDefFoundError(x1.getMessage());
-        }
     }
 }

@@ -47,11 +47,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class VdbInfo {
     
-    /**
-     * The logger class is resolved lazily and cached in vdbInfoClass, which initFromProperties
-     * reuses.
-     */
-    private static Logger logger = LogManager.getLogManager().getLogger(VdbInfo.vdbInfoClass==null? (VdbInfo.vdbInfoClass= classForName("com.ibm.mwp.portlets.extattr.utils.VdbInfo")):VdbInfo.vdbInfoClass);
+    private static Logger logger = LogManager.getLogManager().getLogger(VdbInfo.class);
     
     static final String copyright = "\n\n" +
     "Licensed Materials - Property of Acme " +
@@ -111,7 +107,7 @@ public class VdbInfo {
 	            // Try to retrieve Context Root from Portal Configuration Registry
 	            // Get the configuration service
 	            ConfigService configService = 
-	            	  ( ConfigService ) ServiceManager.getService( configServiceClass==null? (configServiceClass = classForName("com.ibm.wps.services.config.ConfigService")):configServiceClass, true);              
+	            	  ( ConfigService ) ServiceManager.getService( ConfigService.class, true);              
 	            if (configService != null) {
 	            	// Get the parameters
 	            	NameValuePairs params = configService.getParameters();
@@ -271,7 +267,7 @@ public class VdbInfo {
     	    
         Properties vp = new Properties();
         
-        InputStream in = ( vdbInfoClass==null? (vdbInfoClass= classForName("com.ibm.mwp.portlets.extattr.utils.VdbInfo")):vdbInfoClass ).getResourceAsStream( pFilePath );
+        InputStream in = VdbInfo.class.getResourceAsStream( pFilePath );
 
         
         vp.load( in );
@@ -324,9 +320,6 @@ public class VdbInfo {
     }
     
     
-    static Class vdbInfoClass;
-    static Class configServiceClass;
-    
     /**
      * Matches elements by qualified name, so a prefixed element name would not match. Attributes
      * that are absent set the matching field to null.
@@ -371,17 +364,5 @@ public class VdbInfo {
     	if (volantisResourceNames != null && volantisResourceNames.size() > 0 ) 
     	     volantisResourceNames.clear();		
     }
-    
-	/**
-	 * @see java.lang.Class#forName(String)
-	 **/
-
-	static Class classForName( String x0 ){
-		try {
-			return Class.forName( x0 );
-		} catch ( ClassNotFoundException x1 ){
-			throw new NoClassDefFoundError( x1.getMessage() );
-		}
-	}
     
 }//end
