@@ -243,7 +243,7 @@ public class ContentAttributeBean extends BasicContentAttributes
                         // case and false for anything else. An optional one is three-state: a
                         // leading '0' means false, '1' means true, and any other character clears
                         // the literal to leave it unset.
-                        if (attrMD.getDescriptor().getType() == 2) {
+                        if (attrMD.getDescriptor().getType() == Descriptor.TYPE_BOOLEAN) {
                             // Retrieve the value of the checkbox.
                             if (attrMD.getDescriptor().isRequired()) {
                                 if (attrValue.equalsIgnoreCase("true")) {
@@ -263,7 +263,7 @@ public class ContentAttributeBean extends BasicContentAttributes
                                         attrMD.setLiteral(null);
                                 }
                             }
-                        } else if (attrMD.getDescriptor().getType() == 4) {
+                        } else if (attrMD.getDescriptor().getType() == Descriptor.TYPE_ENUMERATION) {
                             List vlist = null;
                             // StringTokenizer drops empty tokens, so "a||b|" yields [a, b], and a
                             // string made only of pipes yields no values at all.
@@ -274,7 +274,7 @@ public class ContentAttributeBean extends BasicContentAttributes
                                 String avalue = (String) iter.next();
                                 attrMD.addValue(avalue);
                             }
-                        } else if (attrMD.getDescriptor().getType() == 5) {
+                        } else if (attrMD.getDescriptor().getType() == Descriptor.TYPE_RANGE) {
                             // this type is not set from the request
                             continue;
                         } else {
@@ -315,13 +315,13 @@ public class ContentAttributeBean extends BasicContentAttributes
         if (!isEditPortlet()) {
             // Not a portlet node, check the other node types
             if (isEditLabel(request)) {
-                nodeType = 8;
+                nodeType = Descriptor.VALID_FOR_NODE_LABEL;
                 nodeTypeString = UIBeanInfo.getMessageFromBundle(pcontext, "nls.extattr", "nodetype.label", locale, "Label (fallback)");
             } else if (isEditComposition()) {
-                nodeType = 2;
+                nodeType = Descriptor.VALID_FOR_NODE_PAGE;
                 nodeTypeString = UIBeanInfo.getMessageFromBundle(pcontext, "nls.extattr", "nodetype.page", locale, "Page (fallback)");
             } else if (isEditURL(request)) {
-                nodeType = 4;
+                nodeType = Descriptor.VALID_FOR_NODE_URL;
                 nodeTypeString = UIBeanInfo.getMessageFromBundle(pcontext, "nls.extattr", "nodetype.url", locale, "URL (fallback)");
             } else {
                 nodeType = -1;
@@ -331,7 +331,7 @@ public class ContentAttributeBean extends BasicContentAttributes
                 }
             }
         } else {
-            nodeType = 1;
+            nodeType = Descriptor.VALID_FOR_NODE_PORTLET;
             nodeTypeString = UIBeanInfo.getMessageFromBundle(pcontext, "nls.extattr", "nodetype.portlet", locale, "Portlet (fallback)");
         }
 
