@@ -159,7 +159,7 @@ public class ContentAttributeBean extends BasicContentAttributes
             // replaces all existing values and switches the bean to general properties, while a
             // blank value just clears it.
             if (keysMap.containsKey(DEVICE_CLASS)) {
-                String value = (String) request.getParameter(DEVICE_CLASS);
+                String value = request.getParameter(DEVICE_CLASS);
                 if ((value != null) && value.trim().length() > 0) {
                     // Metadata is looked up by the decoded form of the parameter name, the same
                     // way setExtAttrsFromRequest decodes request keys.
