@@ -264,10 +264,9 @@ public class ContentAttributeBean extends BasicContentAttributes
                                 }
                             }
                         } else if (attrMD.getDescriptor().getType() == Descriptor.TYPE_ENUMERATION) {
-                            List vlist = null;
                             // StringTokenizer drops empty tokens, so "a||b|" yields [a, b], and a
                             // string made only of pipes yields no values at all.
-                            vlist = parseEnumCombo(attrValue, "|");
+                            List vlist = parseEnumCombo(attrValue, "|");
                             attrMD.clearAllValues();
                             Iterator iter = vlist.iterator();
                             while (iter.hasNext()) {
@@ -515,7 +514,6 @@ public class ContentAttributeBean extends BasicContentAttributes
      * Returns the summary of current rules.
      */
     public String getRulesSummary(PortletRequest request) {
-        String methodName = "getRulesSummary";
         if (logger.isLogging(111))
             logger.entry(111, "getRulesSummary");
 
@@ -547,19 +545,14 @@ public class ContentAttributeBean extends BasicContentAttributes
      * returns null.
      */
     public PortletStub getPortletStub(PortletRequest request) {
-        String methodName = "getPortletStub";
-        ObjectID pID = null;
-        String pVal = currNode;
-        pID = ContextInfo.getObjectIDFromString(pVal);
+        ObjectID pID = ContextInfo.getObjectIDFromString(currNode);
         User currentuser = (User) request.getAttribute("com.ibm.portal.puma.request-user");
         QueryPortletCommand qpc = new QueryPortletCommand();
-        PortletStub stub = null;
         qpc.setPortletID(pID);
         qpc.setUser(currentuser);
         try {
             qpc.execute();
-            stub = qpc.getPortletStub();
-            return stub;
+            return qpc.getPortletStub();
         } catch (CommandException ce) {
             if (logger.isLogging(110))
                 logger.text(110, "getPortletStub", "Command Exception", ce);
@@ -595,11 +588,8 @@ public class ContentAttributeBean extends BasicContentAttributes
      * This relies on getPortletStub returning non-null and throws if the portlet query failed.
      */
     public String getPortletTitle(PortletRequest request) {
-        String ptitle = "";
         PortletStub stub = getPortletStub(request);
-        ptitle = stub.determineTitle(request.getLocale());
-
-        return ptitle;
+        return stub.determineTitle(request.getLocale());
     }
 
     // Parse combo format for enumerated attributes - "value1|value2|value3..."
