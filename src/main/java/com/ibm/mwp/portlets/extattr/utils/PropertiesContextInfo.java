@@ -116,9 +116,9 @@ public class PropertiesContextInfo {
      */
     public static String getPropertiesStatus( PortletRequest request ) {
         PortletSession session   = request.getPortletSession( false );
-        String tmp = (String)session.getAttribute( "properties.status" );
-        if (null != tmp){
-            return tmp;
+        String status = (String)session.getAttribute( "properties.status" );
+        if (null != status){
+            return status;
         } else {
             return "";
         }
@@ -222,14 +222,14 @@ public class PropertiesContextInfo {
     public static String getWorkingNodeId( PortletRequest request ) {
         PortletSession session   = request.getPortletSession( false );
         ContentAttributeBean bean = (ContentAttributeBean)session.getAttribute( CustomizerConfig.PAGE_ATTRIBUTE_BEAN);
-        String cutId="";
+        String nodeId="";
         if (bean != null ) {
             // currNode may be unset even when the bean exists, in which case this returns "".
             if (bean.currNode != null){
-                cutId = bean.currNode;
+                nodeId = bean.currNode;
             }
         }
-        return cutId;
+        return nodeId;
     }
 
     /**
@@ -241,15 +241,15 @@ public class PropertiesContextInfo {
     public static String getOriginContentNodeId( PortletRequest request ) {
         PortletSession session   = request.getPortletSession( false );
         ContentAttributeBean bean = (ContentAttributeBean)session.getAttribute( CustomizerConfig.PAGE_ATTRIBUTE_BEAN);
-        String cutId="";
+        String nodeId="";
         if (bean != null && bean.contextNode != null) {
-            cutId = bean.contextNode;
+            nodeId = bean.contextNode;
         }else{
             // With no bean or no context node, this resolves the MY_PORTAL unique name instead of
             // returning "". Callers therefore always get a node id here.
-            cutId = AdminPortletUtils.getGuidStringFromUniqueName("MY_PORTAL");
+            nodeId = AdminPortletUtils.getGuidStringFromUniqueName("MY_PORTAL");
         }
-        return cutId;
+        return nodeId;
     }
 
     /**
@@ -264,7 +264,7 @@ public class PropertiesContextInfo {
         // "" rather than null. That lets the equals() calls below run without a null check.
         String status = PropertiesContextInfo.getPropertiesStatus(request);
         ContentAttributeBean bean = (ContentAttributeBean)session.getAttribute( CustomizerConfig.PAGE_ATTRIBUTE_BEAN);
-        String cutId="";
+        String nodeId="";
         // All three of bean, launchType and contextNode must be present. If any is missing, the
         // redirect falls back to the MY_PORTAL node instead of the context node.
         if (bean != null && bean.launchType != null && bean.contextNode != null) {
@@ -272,16 +272,16 @@ public class PropertiesContextInfo {
             // and "ss" to the CONTENT_LAYOUT node. Any other status, or another launch type,
             // redirects back to the context node.
             if (status.equals("fl") && bean.launchType.equals("PTQ")){
-                cutId = AdminPortletUtils.getGuidStringFromUniqueName("MY_PORTAL");
+                nodeId = AdminPortletUtils.getGuidStringFromUniqueName("MY_PORTAL");
             }else if (bean.launchType.equals( "PTQ" ) && status.equals( "ss" )){
-                cutId = AdminPortletUtils.getGuidStringFromUniqueName("CONTENT_LAYOUT");
+                nodeId = AdminPortletUtils.getGuidStringFromUniqueName("CONTENT_LAYOUT");
             }else{
-                cutId = bean.contextNode;
+                nodeId = bean.contextNode;
             }
         }else{
-            cutId = AdminPortletUtils.getGuidStringFromUniqueName("MY_PORTAL");
+            nodeId = AdminPortletUtils.getGuidStringFromUniqueName("MY_PORTAL");
         }
-        return cutId;
+        return nodeId;
     }
 
     /**
@@ -308,7 +308,7 @@ public class PropertiesContextInfo {
         PortletSession session   = request.getPortletSession( false );
         String status = PropertiesContextInfo.getPropertiesStatus(request);
         ContentAttributeBean bean = (ContentAttributeBean)session.getAttribute( CustomizerConfig.PAGE_ATTRIBUTE_BEAN);
-        String cutId="";
+        String nodeId="";
         if (bean != null ) {
             // All three fields are required. If any is null, the method returns "" instead of
             // falling back to the context node.
@@ -316,13 +316,13 @@ public class PropertiesContextInfo {
                 // Only launchType "PTQ" with status "ss" yields the current node. Every other
                 // combination yields the context node, and a missing field yields "".
                 if (bean.launchType.equals( "PTQ" ) && status.equals( "ss" )){
-                    cutId = bean.currNode;
+                    nodeId = bean.currNode;
                 }else{
-                    cutId = bean.contextNode;
+                    nodeId = bean.contextNode;
                 }
             }
         }
-        return cutId;
+        return nodeId;
     }
 
     /**
