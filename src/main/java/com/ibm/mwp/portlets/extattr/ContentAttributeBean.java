@@ -159,7 +159,7 @@ public class ContentAttributeBean extends BasicContentAttributes
             // replaces all existing values and switches the bean to general properties, while a
             // blank value just clears it.
             if (keysMap.containsKey(DEVICE_CLASS)) {
-                String value = (String) request.getParameter(DEVICE_CLASS);
+                String value = request.getParameter(DEVICE_CLASS);
                 if ((value != null) && value.trim().length() > 0) {
                     // Metadata is looked up by the decoded form of the parameter name, the same
                     // way setExtAttrsFromRequest decodes request keys.
@@ -243,7 +243,7 @@ public class ContentAttributeBean extends BasicContentAttributes
                         // case and false for anything else. An optional one is three-state: a
                         // leading '0' means false, '1' means true, and any other character clears
                         // the literal to leave it unset.
-                        if (attrMD.getDescriptor().getType() == 2) {
+                        if (attrMD.getDescriptor().getType() == Descriptor.TYPE_BOOLEAN) {
                             // Retrieve the value of the checkbox.
                             if (attrMD.getDescriptor().isRequired()) {
                                 if (attrValue.equalsIgnoreCase("true")) {
@@ -263,18 +263,17 @@ public class ContentAttributeBean extends BasicContentAttributes
                                         attrMD.setLiteral(null);
                                 }
                             }
-                        } else if (attrMD.getDescriptor().getType() == 4) {
-                            List vlist = null;
+                        } else if (attrMD.getDescriptor().getType() == Descriptor.TYPE_ENUMERATION) {
                             // StringTokenizer drops empty tokens, so "a||b|" yields [a, b], and a
                             // string made only of pipes yields no values at all.
-                            vlist = parseEnumCombo(attrValue, "|");
+                            List vlist = parseEnumCombo(attrValue, "|");
                             attrMD.clearAllValues();
                             Iterator iter = vlist.iterator();
                             while (iter.hasNext()) {
                                 String avalue = (String) iter.next();
                                 attrMD.addValue(avalue);
                             }
-                        } else if (attrMD.getDescriptor().getType() == 5) {
+                        } else if (attrMD.getDescriptor().getType() == Descriptor.TYPE_RANGE) {
                             // this type is not set from the request
                             continue;
                         } else {
@@ -315,13 +314,13 @@ public class ContentAttributeBean extends BasicContentAttributes
         if (!isEditPortlet()) {
             // Not a portlet node, check the other node types
             if (isEditLabel(request)) {
-                nodeType = 8;
+                nodeType = Descriptor.VALID_FOR_NODE_LABEL;
                 nodeTypeString = UIBeanInfo.getMessageFromBundle(pcontext, "nls.extattr", "nodetype.label", locale, "Label (fallback)");
             } else if (isEditComposition()) {
-                nodeType = 2;
+                nodeType = Descriptor.VALID_FOR_NODE_PAGE;
                 nodeTypeString = UIBeanInfo.getMessageFromBundle(pcontext, "nls.extattr", "nodetype.page", locale, "Page (fallback)");
             } else if (isEditURL(request)) {
-                nodeType = 4;
+                nodeType = Descriptor.VALID_FOR_NODE_URL;
                 nodeTypeString = UIBeanInfo.getMessageFromBundle(pcontext, "nls.extattr", "nodetype.url", locale, "URL (fallback)");
             } else {
                 nodeType = -1;
@@ -331,7 +330,7 @@ public class ContentAttributeBean extends BasicContentAttributes
                 }
             }
         } else {
-            nodeType = 1;
+            nodeType = Descriptor.VALID_FOR_NODE_PORTLET;
             nodeTypeString = UIBeanInfo.getMessageFromBundle(pcontext, "nls.extattr", "nodetype.portlet", locale, "Portlet (fallback)");
         }
 
@@ -515,7 +514,6 @@ public class ContentAttributeBean extends BasicContentAttributes
      * Returns the summary of current rules.
      */
     public String getRulesSummary(PortletRequest request) {
-        String methodName = "getRulesSummary";
         if (logger.isLogging(111))
             logger.entry(111, "getRulesSummary");
 
@@ -547,19 +545,14 @@ public class ContentAttributeBean extends BasicContentAttributes
      * returns null.
      */
     public PortletStub getPortletStub(PortletRequest request) {
-        String methodName = "getPortletStub";
-        ObjectID pID = null;
-        String pVal = currNode;
-        pID = ContextInfo.getObjectIDFromString(pVal);
+        ObjectID pID = ContextInfo.getObjectIDFromString(currNode);
         User currentuser = (User) request.getAttribute("com.ibm.portal.puma.request-user");
         QueryPortletCommand qpc = new QueryPortletCommand();
-        PortletStub stub = null;
         qpc.setPortletID(pID);
         qpc.setUser(currentuser);
         try {
             qpc.execute();
-            stub = qpc.getPortletStub();
-            return stub;
+            return qpc.getPortletStub();
         } catch (CommandException ce) {
             if (logger.isLogging(110))
                 logger.text(110, "getPortletStub", "Command Exception", ce);
@@ -595,11 +588,8 @@ public class ContentAttributeBean extends BasicContentAttributes
      * This relies on getPortletStub returning non-null and throws if the portlet query failed.
      */
     public String getPortletTitle(PortletRequest request) {
-        String ptitle = "";
         PortletStub stub = getPortletStub(request);
-        ptitle = stub.determineTitle(request.getLocale());
-
-        return ptitle;
+        return stub.determineTitle(request.getLocale());
     }
 
     // Parse combo format for enumerated attributes - "value1|value2|value3..."
