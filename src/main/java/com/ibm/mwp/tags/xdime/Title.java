@@ -26,8 +26,7 @@ public class Title extends TagSupport
   
   public static final String CLASS_NAME = "Title";
   
-  // The Title class object is looked up by name once and cached in titleClass
-  private static final Logger logger = LogManager.getLogManager().getLogger(Title.titleClass == null ? (titleClass = classForName("com.ibm.mwp.tags.xdime.Title")) : Title.titleClass);
+  private static final Logger logger = LogManager.getLogManager().getLogger(Title.class);
 
   /**
    * Stays null unless the tag's setter is called, and is not reset at the end of the tag.
@@ -75,22 +74,5 @@ public int doEndTag() throws JspException
   public void setPortletinfo(PortletInfo portletinfo)
   {
     this.portletinfo = portletinfo;
-  }
-  
-  static Class titleClass;
-  /**
-   * Turns the checked ClassNotFoundException into an Error so it can be called from a static field
-   * initializer.
-   */
-  static Class classForName(String s)
-  {
-      try
-      {
-          return Class.forName(s);
-      }
-      catch (ClassNotFoundException e)
-      {
-    	  throw new NoClassDefFoundError(e.getMessage());
-      }
   }
 }
