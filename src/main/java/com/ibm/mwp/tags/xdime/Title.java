@@ -61,9 +61,9 @@ public int doEndTag() throws JspException
     }
 
     if (Title.logger.isLogging(112))
-      logger.exit(112, "doEndTag()", 6);
-    // 6 is Tag.EVAL_PAGE, so the rest of the JSP page is still evaluated after this tag.
-    return 6;
+      logger.exit(112, "doEndTag()", EVAL_PAGE);
+    // The rest of the JSP page is still evaluated after this tag.
+    return EVAL_PAGE;
   }
 
   public void setNode(NavigationNode node)
