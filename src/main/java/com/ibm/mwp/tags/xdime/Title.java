@@ -42,7 +42,7 @@ public int doEndTag() throws JspException
 	  final String METHOD = "doEndTag()";
 	  
 	  if (Title.logger.isLogging(112))
-	      logger.entry(112, "doEndTag()");
+	      logger.entry(112, METHOD);
 
 	  HttpServletRequest request = (HttpServletRequest) (super.pageContext.getRequest());
 	  
@@ -55,13 +55,13 @@ public int doEndTag() throws JspException
     }
     catch (IOException ioe)
     {
-      Title.logger.text(112, "doEndTag()", "Caught I/O exception from using JspWriter!!!", ioe);
+      Title.logger.text(112, METHOD, "Caught I/O exception from using JspWriter!!!", ioe);
       // Rethrown as a JspTagException so the page fails instead of rendering without a title.
       throw new JspTagException("Caught I/O exception from using JspWriter!!! Exception: " + ioe);
     }
 
     if (Title.logger.isLogging(112))
-      logger.exit(112, "doEndTag()", EVAL_PAGE);
+      logger.exit(112, METHOD, EVAL_PAGE);
     // The rest of the JSP page is still evaluated after this tag.
     return EVAL_PAGE;
   }
