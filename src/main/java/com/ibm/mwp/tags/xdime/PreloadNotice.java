@@ -488,10 +488,10 @@ public class PreloadNotice extends BodyTagSupport
     public String getFragmentJSP()
     {
         String mwpPreloadNoticeJSP = null;
-        MetaData temp = metaData
+        MetaData nameMetaData = metaData
                 .getMetaData("ea.attr.preloadNotice.name");
-        if (null != temp)
-            mwpPreloadNoticeJSP = "/preload/" + temp.getLiteral()
+        if (null != nameMetaData)
+            mwpPreloadNoticeJSP = "/preload/" + nameMetaData.getLiteral()
                     + "/xdime/default.jsp";
         return mwpPreloadNoticeJSP;
     }
