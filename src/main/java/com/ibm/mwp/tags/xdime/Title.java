@@ -26,8 +26,7 @@ public class Title extends TagSupport
   
   public static final String CLASS_NAME = "Title";
   
-  // The Title class object is looked up by name once and cached in titleClass
-  private static final Logger logger = LogManager.getLogManager().getLogger(Title.titleClass == null ? (titleClass = classForName("com.ibm.mwp.tags.xdime.Title")) : Title.titleClass);
+  private static final Logger logger = LogManager.getLogManager().getLogger(Title.class);
 
   /**
    * Stays null unless the tag's setter is called, and is not reset at the end of the tag.
@@ -43,7 +42,7 @@ public int doEndTag() throws JspException
 	  final String METHOD = "doEndTag()";
 	  
 	  if (Title.logger.isLogging(112))
-	      logger.entry(112, "doEndTag()");
+	      logger.entry(112, METHOD);
 
 	  HttpServletRequest request = (HttpServletRequest) (super.pageContext.getRequest());
 	  
@@ -56,15 +55,15 @@ public int doEndTag() throws JspException
     }
     catch (IOException ioe)
     {
-      Title.logger.text(112, "doEndTag()", "Caught I/O exception from using JspWriter!!!", ioe);
+      Title.logger.text(112, METHOD, "Caught I/O exception from using JspWriter!!!", ioe);
       // Rethrown as a JspTagException so the page fails instead of rendering without a title.
       throw new JspTagException("Caught I/O exception from using JspWriter!!! Exception: " + ioe);
     }
 
     if (Title.logger.isLogging(112))
-      logger.exit(112, "doEndTag()", 6);
-    // 6 is Tag.EVAL_PAGE, so the rest of the JSP page is still evaluated after this tag.
-    return 6;
+      logger.exit(112, METHOD, EVAL_PAGE);
+    // The rest of the JSP page is still evaluated after this tag.
+    return EVAL_PAGE;
   }
 
   public void setNode(NavigationNode node)
@@ -75,22 +74,5 @@ public int doEndTag() throws JspException
   public void setPortletinfo(PortletInfo portletinfo)
   {
     this.portletinfo = portletinfo;
-  }
-  
-  static Class titleClass;
-  /**
-   * Turns the checked ClassNotFoundException into an Error so it can be called from a static field
-   * initializer.
-   */
-  static Class classForName(String s)
-  {
-      try
-      {
-          return Class.forName(s);
-      }
-      catch (ClassNotFoundException e)
-      {
-    	  throw new NoClassDefFoundError(e.getMessage());
-      }
   }
 }
