@@ -12,7 +12,6 @@ import com.ibm.wps.portlets.customizer.utils.ContextInfo;
 
 import java.io.IOException;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.jsp.tagext.TagSupport;
 
 import org.apache.jetspeed.portlet.PortletRequest;
@@ -60,7 +59,7 @@ public class ContentNodeTitleTag extends TagSupport {
 		PortletRequest portletRequest = (PortletRequest) ThreadAttributesManager
 				.getAttribute("org.apache.jetspeed.portletcontainer.portlet.request");
 		try {
-			ModelUtil modelFacade = ModelUtil.from((ServletRequest)this.pageContext.getRequest());
+			ModelUtil modelFacade = ModelUtil.from(this.pageContext.getRequest());
 			ContentModel content = modelFacade.getContentModel();
 			ContentNode contentNode = (ContentNode) content.getLocator()
 					.findByID(nodeObjectId);
